@@ -1,0 +1,5 @@
+package br.com.valmetor.goetia;
+
+/** Interface marcadora dos equipamentos de mana. */
+public interface ManaBoundEquipment {
+}

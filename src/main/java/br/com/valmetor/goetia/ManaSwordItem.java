@@ -1,0 +1,13 @@
+package br.com.valmetor.goetia;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.SwordItem;
+
+public class ManaSwordItem extends SwordItem implements ManaBoundEquipment
+{
+    public ManaSwordItem(ArcaneMetalTier tier)
+    {
+        // Tool of one per stack, fire resistant, with durability from the tier's uses.
+        super(tier, new Item.Properties().stacksTo(1).durability(tier.getUses()).fireResistant());
+    }
+}
