@@ -59,7 +59,7 @@ public final class ArcaneResearchTableBlockEntity extends DispenserBlockEntity {
             switch (index) {
                 case 0 -> progress = Math.max(0, value);
                 case 1 -> linkTicks = Math.max(1, value);
-                case 2 -> state = Math.clamp(value, STATE_IDLE, STATE_COMPLETE);
+                case 2 -> state = net.minecraft.util.Mth.clamp(value, STATE_IDLE, STATE_COMPLETE);
                 default -> {
                 }
             }
@@ -266,6 +266,6 @@ public final class ArcaneResearchTableBlockEntity extends DispenserBlockEntity {
         // to 120.
         progress = Math.max(0, tag.getInt("arcane_research_progress"));
         linkTicks = Math.max(1, tag.contains("arcane_research_total") ? tag.getInt("arcane_research_total") : DEFAULT_LINK_TICKS);
-        state = Math.clamp(tag.getInt("arcane_research_state"), STATE_IDLE, STATE_COMPLETE);
+        state = net.minecraft.util.Mth.clamp(tag.getInt("arcane_research_state"), STATE_IDLE, STATE_COMPLETE);
     }
 }

@@ -19,6 +19,7 @@ public final class BloodlinePowerClient {
         Minecraft minecraft = Minecraft.getInstance();
         // Keys are not read while there is no player or a screen is open.
         if (minecraft.player == null || minecraft.screen != null) return;
+        while (GoetiaClient.CAST_ELEMENTAL_SCROLL.consumeClick()) PacketDistributor.sendToServer(minecraft.player.getMainHandItem().getItem() instanceof ElementalScrollItem || minecraft.player.getOffhandItem().getItem() instanceof ElementalScrollItem ? CastElementPayload.INSTANCE : CastWitchcraftPayload.INSTANCE);
         while (GoetiaClient.USE_BLOODLINE_POWER.consumeClick()) PacketDistributor.sendToServer(BloodlinePowerPayload.INSTANCE);
         while (GoetiaClient.CYCLE_WEREWOLF_FORM.consumeClick()) PacketDistributor.sendToServer(AbilityClientData.learned() ? new AbilityActionPayload(10) : BloodlineFormPayload.INSTANCE);
     }

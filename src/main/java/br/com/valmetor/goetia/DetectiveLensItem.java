@@ -44,6 +44,10 @@ public final class DetectiveLensItem extends Item {
         Player player = context.getPlayer();
         if (player == null) return InteractionResult.PASS;
         if (level.isClientSide()) return InteractionResult.SUCCESS;
+        if (level.getBlockEntity(context.getClickedPos()) instanceof ArcaneNodeBlockEntity node) {
+            node.useLens((ServerPlayer) player, player.isShiftKeyDown());
+            return InteractionResult.SUCCESS;
+        }
         // A null aspect means the block holds no Essentia. Both scanning and combining stop here.
         EssentiaAspect aspect = EssentiaResearch.aspectOf(level.getBlockState(context.getClickedPos()));
         if (aspect == null) {

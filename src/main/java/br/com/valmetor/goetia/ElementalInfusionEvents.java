@@ -29,7 +29,7 @@ public final class ElementalInfusionEvents {
         // projectiles and other indirect damage the player owns.
         if (event.getEntity().level().isClientSide() || !(event.getSource().getEntity() instanceof ServerPlayer player) || event.getSource().getDirectEntity() != player) return;
         EssentiaAspect aspect = aspectOf(player.getMainHandItem());
-        if (aspect == null || !(event.getEntity() instanceof LivingEntity target)) return;
+        if (aspect == null || !((Object) event.getEntity() instanceof LivingEntity target)) return;
         switch (aspect) {
             case FIRE, LAVA -> target.igniteForSeconds(4.0F);
             // 80 ticks is 4 seconds of Slowness I. The earth group below gives Slowness II for 100

@@ -406,7 +406,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         // selectedResearch may point into another chapter. In that case the first ritual is
         // selected instead.
         if (rituals.stream().noneMatch(entry -> ResearchCatalog.indexOf(entry.id()) == selectedResearch)) {
-            selectedResearch = ResearchCatalog.indexOf(rituals.getFirst().id());
+            selectedResearch = ResearchCatalog.indexOf(rituals.get(0).id());
         }
         heading(graphics, "RITUAIS — CÍRCULOS E CONSTRUÇÕES");
 
@@ -477,7 +477,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         // back to the first recipe. getFirst throws on an empty list, so this chapter needs at
         // least one recipe.
         if (recipes.stream().noneMatch(entry -> ResearchCatalog.indexOf(entry.id()) == selectedResearch)) {
-            selectedResearch = ResearchCatalog.indexOf(recipes.getFirst().id());
+            selectedResearch = ResearchCatalog.indexOf(recipes.get(0).id());
         }
         heading(graphics, "RECEITAS A APRENDER — REDE ARCANA INFINITA");
 
@@ -512,7 +512,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         endMapClip(graphics);
 
         ResearchCatalog.Entry selected = ResearchCatalog.byIndex(selectedResearch)
-            .orElse(recipes.getFirst());
+            .orElse(recipes.get(0));
         boolean known = researched(data, selected);
         line(graphics, known ? "✦ " + selected.displayName() + " — descoberta" : "◌ Pesquisa selada",
             24, 213, known ? 0xFFFFE29A : 0xFFB8A9C5);
@@ -533,7 +533,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
             return;
         }
         if (entries.stream().noneMatch(entry -> ResearchCatalog.indexOf(entry.id()) == selectedResearch)) {
-            selectedResearch = ResearchCatalog.indexOf(entries.getFirst().id());
+            selectedResearch = ResearchCatalog.indexOf(entries.get(0).id());
         }
         heading(graphics, "TROCA EQUIVALENTE — CÍRCULO DE TRANSMUTAÇÃO");
         beginMapClip(graphics);
@@ -574,7 +574,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         // Falls back to the first spell when the selection belongs to another chapter. At least
         // one spell must exist for getFirst to succeed.
         if (spellEntries.stream().noneMatch(entry -> ResearchCatalog.indexOf(entry.id()) == selectedResearch)) {
-            selectedResearch = ResearchCatalog.indexOf(spellEntries.getFirst().id());
+            selectedResearch = ResearchCatalog.indexOf(spellEntries.get(0).id());
         }
         heading(graphics, "FEITIÇOS — CONSTELAÇÃO DE FÓRMULAS");
         beginMapClip(graphics);
@@ -602,7 +602,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         }
         endMapClip(graphics);
 
-        ResearchCatalog.Entry selected = ResearchCatalog.byIndex(selectedResearch).orElse(spellEntries.getFirst());
+        ResearchCatalog.Entry selected = ResearchCatalog.byIndex(selectedResearch).orElse(spellEntries.get(0));
         boolean known = researched(data, selected);
         line(graphics, known
             ? "✦ " + selected.displayName() + " — clique para abrir sua fórmula."
@@ -735,7 +735,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         List<ResearchCatalog.Entry> sigilEntries = sigilResearchEntries();
         // Falls back to the first djin sigil when the selection belongs to another chapter.
         if (sigilEntries.stream().noneMatch(entry -> ResearchCatalog.indexOf(entry.id()) == selectedResearch)) {
-            selectedResearch = ResearchCatalog.indexOf(sigilEntries.getFirst().id());
+            selectedResearch = ResearchCatalog.indexOf(sigilEntries.get(0).id());
         }
         heading(graphics, "SIGILOS — GALÁXIA DE PACTOS");
 
@@ -1758,7 +1758,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
             // Each notch is one fixed step regardless of scroll magnitude, kept within 0.55..2.2.
             // Example: from 1.0, five notches up reach 1.6. Zooming does nothing while a detail
             // sheet is open.
-            mapZoom[slot] = Math.clamp(mapZoom[slot]
+            mapZoom[slot] = net.minecraft.util.Mth.clamp(mapZoom[slot]
                 + (scrollY > 0.0D ? 0.12F : -0.12F), 0.55F, 2.2F);
             return true;
         }

@@ -22,5 +22,6 @@ public final class GoetiaMod {
         ModCreativeTabs.TABS.register(modBus);
 
         modBus.addListener(GoetiaCapabilities::registerCapabilities);
+        modBus.addListener(ModEntities::registerAttributes);
     }
 }

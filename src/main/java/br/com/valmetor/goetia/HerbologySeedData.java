@@ -52,7 +52,7 @@ public final class HerbologySeedData {
     public static ItemStack seed(String id, boolean unknown, RandomSource random) {
         ArcanePlant plant = HerbologyDefinitions.plant(id).orElseGet(() -> HerbologyDefinitions.plants().isEmpty()
                 ? null
-                : HerbologyDefinitions.plants().getFirst());
+                : HerbologyDefinitions.plants().get(0));
         if (plant == null) return ItemStack.EMPTY;
         CompoundTag data = new CompoundTag();
         data.putString(SPECIES, plant.id());

@@ -6,6 +6,7 @@ import java.util.Map;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -114,6 +115,15 @@ public final class ModEntities {
                 .map(java.util.Map.Entry::getKey)
                 .findFirst()
                 .orElse(null);
+    }
+
+    public static void registerAttributes(EntityAttributeCreationEvent event) {
+        event.put(LYCAGON.get(), LycagonEntity.createAttributes().build());
+        event.put(LUCIFER.get(), LuciferEntity.createAttributes().build());
+        for (var werewolf : java.util.List.of(WEREWOLF_HOMINID, WEREWOLF_GLABRO, WEREWOLF_CRINOS, WEREWOLF_HISPO, WEREWOLF_LUPINE)) {
+            event.put(werewolf.get(), FeralWerewolfEntity.createAttributes().build());
+        }
+        for (var creature : ARCANE_CREATURES.values()) event.put(creature.get(), ArcaneCreatureEntity.createAttributes().build());
     }
 
     private ModEntities() {

@@ -70,6 +70,7 @@ public final class SigilItem extends Item {
             // The start day is the day number of the world time, for example dayTime 50000 / 24000
             // gives day 2.
             player.getPersistentData().putLong("goetia_progress_" + spirit.id() + "_start_day", player.level().getDayTime() / 24000L);
+            player.getPersistentData().putBoolean("goetia_pact_" + spirit.id(), true);
             player.displayClientMessage(Component.literal("Pacto firmado: " + spirit.numberedName() + ". O sigilo é seu.").withStyle(ChatFormatting.GOLD), true);
         }
         // Turning the ability off is free. Turning it on costs ACTIVATION_COST, and the flag is

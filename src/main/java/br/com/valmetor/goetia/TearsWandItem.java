@@ -254,6 +254,15 @@ public final class TearsWandItem extends Item {
             player.displayClientMessage(Component.literal("Fornalha do Abismo criada.").withStyle(ChatFormatting.DARK_PURPLE), true);
             return InteractionResult.SUCCESS;
         }
+        if (state.is(Blocks.BOOKSHELF) && isAwakened(wand) && player.isShiftKeyDown()) {
+            if (level.isClientSide) return InteractionResult.SUCCESS;
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+            ItemStack codex = new ItemStack(ModItems.GOETIA_CODEX.get());
+            if (!player.getInventory().add(codex)) player.drop(codex, false);
+            MagicWandEvents.absorptionEffect(level, pos, 10);
+            player.displayClientMessage(Component.literal("Grimório da Goetia criado.").withStyle(ChatFormatting.GOLD), true);
+            return InteractionResult.SUCCESS;
+        }
         if (state.is(Blocks.GLASS) && isAwakened(wand)) {
             if (level.isClientSide) return InteractionResult.SUCCESS;
             // Gold is checked before mana is spent, so missing gold never costs mana. The lens is

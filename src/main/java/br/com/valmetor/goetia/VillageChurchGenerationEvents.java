@@ -33,13 +33,13 @@ import net.neoforged.neoforge.event.tick.LevelTickEvent;
  * Listens to chunk loads and level ticks to place a church beside some plains villages in the
  * overworld, at most once per village.
  */
-@EventBusSubscriber(modid = Goetia.MODID)
+@EventBusSubscriber(modid = GoetiaMod.MOD_ID)
 public final class VillageChurchGenerationEvents {
 
     private static final ResourceLocation PLAINS_VILLAGE =
             ResourceLocation.withDefaultNamespace("village_plains");
     private static final ResourceLocation CHURCH_TEMPLATE =
-            ResourceLocation.fromNamespaceAndPath(Goetia.MODID, "igreja_vila");
+            ResourceLocation.fromNamespaceAndPath(GoetiaMod.MOD_ID, "igreja_vila");
     private static final int CHURCH_WIDTH = 27;
     private static final int CHURCH_LENGTH = 29;
     /** Position of the church entrance inside the template, relative to its origin. */

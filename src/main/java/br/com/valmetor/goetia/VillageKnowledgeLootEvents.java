@@ -7,7 +7,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.LootTableLoadEvent;
 
-@EventBusSubscriber(modid = Goetia.MODID)
+@EventBusSubscriber(modid = GoetiaMod.MOD_ID)
 public final class VillageKnowledgeLootEvents {
 
     private VillageKnowledgeLootEvents() {

@@ -7,10 +7,10 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 /** Spends the player's Mana when a furnace output is collected while Vital Coal is active. */
-@EventBusSubscriber(modid = Goetia.MODID)
+@EventBusSubscriber(modid = GoetiaMod.MOD_ID)
 public final class VitalCoalEvents {
 
-    private static final String ACTIVE_UNTIL = Goetia.MODID + "_vital_coal_active_until";
+    private static final String ACTIVE_UNTIL = GoetiaMod.MOD_ID + "_vital_coal_active_until";
 
     private VitalCoalEvents() {
     }

@@ -19,8 +19,8 @@ import org.joml.Vector3f;
 /** Finite Arcane Mana stored on a single wand stack. */
 public final class WandMana {
 
-    private static final String MANA_KEY = Goetia.MODID + "_wand_stored_mana";
-    private static final String ASPECT_KEY = Goetia.MODID + "_wand_stored_aspect";
+    private static final String MANA_KEY = GoetiaMod.MOD_ID + "_wand_stored_mana";
+    private static final String ASPECT_KEY = GoetiaMod.MOD_ID + "_wand_stored_aspect";
     private static final int TEARS_WAND_CAPACITY = 1_000;
     private static final int DRAIN_PER_TICK = 25;
 

@@ -7,7 +7,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
-@EventBusSubscriber(modid = Goetia.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = GoetiaMod.MOD_ID, value = Dist.CLIENT)
 public final class WandManaClientEvents {
 
     private WandManaClientEvents() {

@@ -1,0 +1,84 @@
+package br.com.valmetor.goetia;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+
+/**
+ * The 108 box slots, 9 columns by 12 rows, then the player inventory. On the server the box is
+ * the player's own storage, loaded on open and saved when the menu closes.
+ */
+public final class ItemBoxMenu extends AbstractContainerMenu {
+    private final SimpleContainer box;
+
+    /**
+     * The same constructor serves both sides. The client gets an empty box that slot sync fills.
+     */
+    public ItemBoxMenu(int id, Inventory inventory) {
+        super(ModMenus.ITEM_BOX.get(), id);
+        this.box = inventory.player instanceof ServerPlayer server
+                ? ItemBoxItem.load(server) : new SimpleContainer(ItemBoxItem.SLOTS);
+        // Box slots start at y 17, inside the panel ItemBoxScreen draws from y 15 to 235.
+        for (int row = 0; row < ItemBoxItem.SLOTS / 9; row++) {
+            for (int column = 0; column < 9; column++) {
+                addSlot(new Slot(box, column + row * 9, 8 + column * 18, 17 + row * 18));
+            }
+        }
+        addInventory(inventory);
+    }
+
+    /**
+     * Main inventory slots are 9 to 35, in three rows starting at y 242, under the "Inventário"
+     * label. Hotbar slots 0 to 8 are at y 300.
+     */
+    private void addInventory(Inventory inventory) {
+        for (int row = 0; row < 3; row++) {
+            for (int column = 0; column < 9; column++) {
+                addSlot(new Slot(inventory, column + row * 9 + 9, 8 + column * 18, 242 + row * 18));
+            }
+        }
+        for (int column = 0; column < 9; column++) {
+            addSlot(new Slot(inventory, column, 8 + column * 18, 300));
+        }
+    }
+
+    /**
+     * Box slots go to the inventory and inventory slots go to the box.
+     */
+    @Override
+    public ItemStack quickMoveStack(Player player, int index) {
+        Slot slot = slots.get(index);
+        if (!slot.hasItem()) return ItemStack.EMPTY;
+        ItemStack stack = slot.getItem();
+        ItemStack original = stack.copy();
+        if (index < ItemBoxItem.SLOTS) {
+            if (!moveItemStackTo(stack, ItemBoxItem.SLOTS, slots.size(), true)) return ItemStack.EMPTY;
+        } else if (!moveItemStackTo(stack, 0, ItemBoxItem.SLOTS, false)) {
+            return ItemStack.EMPTY;
+        }
+        if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
+        else slot.setChanged();
+        return original;
+    }
+
+    /**
+     * The box belongs to the player, not to a block or a held stack, so it never closes by itself.
+     */
+    @Override
+    public boolean stillValid(Player player) {
+        return true;
+    }
+
+    /**
+     * Saves the box back into the player's data. Only the server copy writes.
+     */
+    @Override
+    public void removed(Player player) {
+        super.removed(player);
+        if (player instanceof ServerPlayer server) ItemBoxItem.save(server, box);
+    }
+}

@@ -1,0 +1,327 @@
+// Stand-in for Minecraft's input handling: turns one typed action line into the player's click, key or command, through the game's hooks.
+package net.minecraft.client.main;
+
+import java.util.List;
+import java.util.Locale;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.ItemInteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.neoforge.event.level.BlockEvent;
+
+final class Actions {
+    private Actions() {
+    }
+
+    static void perform(String line) {
+        if (line.isEmpty() || line.startsWith("#")) return;
+        if (line.startsWith("/")) {
+            Game.command(line.substring(1));
+            return;
+        }
+        String[] a = line.split("\\s+");
+        switch (a[0].toLowerCase(Locale.ROOT)) {
+            case "tick" -> Game.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "use" -> use(hands(a, 1));
+            case "useon" -> useOn(pos(a, 1), a.length > 4 ? face(a[4]) : Direction.UP);
+            case "interact" -> interact(Integer.parseInt(a[1]));
+            case "attack" -> attack(Integer.parseInt(a[1]));
+            case "break" -> breakBlock(pos(a, 1));
+            case "select" -> select(Integer.parseInt(a[1]));
+            case "release" -> release();
+            case "sneak" -> player().setShiftKeyDown(a.length < 2 || !a[1].equalsIgnoreCase("off"));
+            case "look" -> look();
+            case "key" -> Client.key(a[1]);
+            case "hold" -> Client.hold(a[1], a.length < 3 || !a[2].equalsIgnoreCase("off"));
+            case "scroll" -> Client.scroll(Double.parseDouble(a[1]), a.length > 2 && a[2].equalsIgnoreCase("alt"));
+            case "screen" -> Client.screen();
+            case "click" -> Client.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0);
+            case "close" -> Client.close();
+            case "tooltip" -> tooltip(a.length > 1 ? Integer.parseInt(a[1]) : -1);
+            case "enchant" -> enchant(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "smelted" -> smelted(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
+            case "loot" -> loot(a[1]);
+            case "respawn" -> Game.respawn();
+            case "fresh" -> Game.freshPlayer(a.length > 1 ? a[1] : null);
+            case "help" -> Main.print("Actions: /command, " + String.join(", ", NAMES));
+            default -> Main.print("Unknown action: " + line);
+        }
+    }
+
+    private static ServerPlayer player() {
+        return Game.player;
+    }
+
+    private static ServerLevel level() {
+        return player().serverLevel();
+    }
+
+    private static BlockPos pos(String[] a, int from) {
+        return new BlockPos(coord(a[from], player().getBlockX()), coord(a[from + 1], player().getBlockY()), coord(a[from + 2], player().getBlockZ()));
+    }
+
+    static int coord(String s, int base) {
+        if (s.startsWith("~")) return base + (s.length() > 1 ? (int) Math.floor(Double.parseDouble(s.substring(1))) : 0);
+        return (int) Math.floor(Double.parseDouble(s));
+    }
+
+    private static Direction face(String s) {
+        return Direction.valueOf(s.toUpperCase(Locale.ROOT));
+    }
+
+    private static InteractionHand[] hands(String[] a, int i) {
+        if (a.length > i && a[i].equalsIgnoreCase("off")) return new InteractionHand[]{InteractionHand.OFF_HAND};
+        return InteractionHand.values();
+    }
+
+    // ---- right click in the air ----------------------------------------------------------------
+
+    /** Right-click the air: RightClickItem, then the item's use, hand by hand until one acts. */
+    private static void use(InteractionHand[] hands) {
+        for (InteractionHand hand : hands) {
+            if (useItem(hand).consumesAction()) break;
+        }
+        Game.afterAction();
+    }
+
+    private static InteractionResult useItem(InteractionHand hand) {
+        ServerPlayer player = player();
+        ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return InteractionResult.PASS;
+        PlayerInteractEvent.RightClickItem event = Main.post(new PlayerInteractEvent.RightClickItem(player, hand));
+        if (event.isCanceled()) return event.getCancellationResult();
+        if (player.getCooldowns().isOnCooldown(stack.getItem())) return InteractionResult.PASS;
+        InteractionResultHolder<ItemStack> result = stack.use(player.level(), player, hand);
+        ItemStack after = result.getObject();
+        if (after != stack || player.getItemInHand(hand) == stack) player.setItemInHand(hand, after);
+        return result.getResult();
+    }
+
+    /** Lets go of the use key: an item being used (a drawn bow, after `use` and `tick N`) runs its releaseUsing. */
+    private static void release() {
+        ServerPlayer player = player();
+        if (!player.isUsingItem()) {
+            Main.print("Not using an item.");
+            return;
+        }
+        player.releaseUsingItem();
+        Game.afterAction();
+    }
+
+    // ---- right click on a block ----------------------------------------------------------------
+
+    private static void useOn(BlockPos pos, Direction face) {
+        ServerPlayer player = player();
+        ServerLevel level = level();
+        Vec3 hitAt = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
+        BlockHitResult hit = new BlockHitResult(hitAt, face, pos, false);
+        for (InteractionHand hand : InteractionHand.values()) {
+            PlayerInteractEvent.RightClickBlock event = Main.post(new PlayerInteractEvent.RightClickBlock(player, hand, pos, hit));
+            if (event.isCanceled()) {
+                InteractionResult r = event.getCancellationResult();
+                if (r.consumesAction() || r == InteractionResult.FAIL) break;
+                if (useItem(hand).consumesAction()) break;
+                continue;
+            }
+            ItemStack stack = player.getItemInHand(hand);
+            BlockState state = level.getBlockState(pos);
+            boolean bypass = player.isSecondaryUseActive() && !(player.getMainHandItem().isEmpty() && player.getOffhandItem().isEmpty());
+            if (!bypass) {
+                ItemInteractionResult r = state.useItemOn(stack, level, player, hand, hit);
+                if (r.consumesAction()) break;
+                if (r == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND
+                        && state.useWithoutItem(level, player, hit).consumesAction()) break;
+            }
+            if (!stack.isEmpty() && !player.getCooldowns().isOnCooldown(stack.getItem())) {
+                BlockPos target = level.getBlockState(pos).canBeReplaced() ? pos : pos.relative(face);
+                BlockState before = level.getBlockState(target);
+                ItemStack copy = stack.copy();
+                InteractionResult r = stack.useOn(new UseOnContext(player, hand, hit));
+                if (stack.getItem() instanceof BlockItem && r.consumesAction()) {
+                    BlockState placed = level.getBlockState(target);
+                    if (placed != before) {
+                        BlockEvent.EntityPlaceEvent place = Main.post(new BlockEvent.EntityPlaceEvent(level, target, placed, level.getBlockState(pos), player));
+                        if (place.isCanceled()) {
+                            level.setBlock(target, before, 3);
+                            player.setItemInHand(hand, copy);
+                        }
+                    }
+                }
+                if (r.consumesAction()) break;
+            }
+            // Nothing on the block acted: the click goes on as a right-click in the air.
+            if (useItem(hand).consumesAction()) break;
+        }
+        Game.afterAction();
+    }
+
+    // ---- entities ------------------------------------------------------------------------------
+
+    private static Entity entity(int id) {
+        for (ServerLevel level : Game.server.getAllLevels()) {
+            Entity e = level.getEntity(id);
+            if (e != null) return e;
+        }
+        Main.print("No entity with id " + id);
+        return null;
+    }
+
+    /** Right-click an entity: EntityInteract, then the player's interactOn (the mob's interact, then the item's interactLivingEntity). */
+    private static void interact(int id) {
+        Entity target = entity(id);
+        if (target == null) return;
+        ServerPlayer player = player();
+        for (InteractionHand hand : InteractionHand.values()) {
+            PlayerInteractEvent.EntityInteract event = Main.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
+            if (event.isCanceled()) {
+                InteractionResult r = event.getCancellationResult();
+                if (r.consumesAction() || r == InteractionResult.FAIL) break;
+                continue;
+            }
+            if (player.interactOn(target, hand).consumesAction()) break;
+        }
+        Game.afterAction();
+    }
+
+    private static void attack(int id) {
+        Entity target = entity(id);
+        if (target == null) return;
+        player().attack(target);
+        player().swing(InteractionHand.MAIN_HAND);
+        Game.afterAction();
+    }
+
+    // ---- breaking ------------------------------------------------------------------------------
+
+    private static void breakBlock(BlockPos pos) {
+        ServerPlayer player = player();
+        ServerLevel level = level();
+        PlayerInteractEvent.LeftClickBlock click = Main.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP));
+        if (click.isCanceled()) return;
+        BlockState state = level.getBlockState(pos);
+        if (state.isAir()) return;
+        BlockEvent.BreakEvent event = Main.post(new BlockEvent.BreakEvent(level, pos, state, player));
+        if (event.isCanceled()) return;
+        ItemStack tool = player.getMainHandItem();
+        ItemStack toolCopy = tool.copy();
+        var blockEntity = level.getBlockEntity(pos);
+        BlockState removed = state.getBlock().playerWillDestroy(level, pos, state, player);
+        if (level.removeBlock(pos, false)) {
+            if (!player.isCreative()) {
+                tool.mineBlock(level, removed, pos, player);
+                if (player.hasCorrectToolForDrops(removed)) removed.getBlock().playerDestroy(level, player, pos, removed, blockEntity, toolCopy);
+            }
+        }
+        Game.afterAction();
+    }
+
+    // ---- inventory and inspection --------------------------------------------------------------
+
+    private static void select(int slot) {
+        player().getInventory().selected = Math.floorMod(slot, 9);
+        Game.afterAction();
+        Main.print("Selected slot " + player().getInventory().selected + ": " + describe(player().getMainHandItem()));
+    }
+
+    static String describe(ItemStack stack) {
+        if (stack.isEmpty()) return "empty";
+        return stack.getCount() + " " + BuiltInRegistries.ITEM.getKey(stack.getItem()) + " \"" + stack.getHoverName().getString() + "\"";
+    }
+
+    private static void look() {
+        ServerPlayer p = player();
+        Main.print(String.format(Locale.ROOT, "%s in %s at %.2f %.2f %.2f (yaw %.0f pitch %.0f)%s", p.getName().getString(),
+                p.level().dimension().location(), p.getX(), p.getY(), p.getZ(), p.getYRot(), p.getXRot(), p.isAlive() ? "" : " DEAD"));
+        Main.print(String.format(Locale.ROOT, "Health %.1f/%.1f  Food %d  Saturation %.1f  XP level %d", p.getHealth(), p.getMaxHealth(),
+                p.getFoodData().getFoodLevel(), p.getFoodData().getSaturationLevel(), p.experienceLevel));
+        for (MobEffectInstance effect : p.getActiveEffects()) {
+            Main.print("Effect " + effect.getEffect().getRegisteredName() + " " + (effect.getAmplifier() + 1) + " (" + effect.getDuration() + " ticks)");
+        }
+        Main.print("Held (slot " + p.getInventory().selected + "): " + describe(p.getMainHandItem()) + "  Offhand: " + describe(p.getOffhandItem()));
+        var inv = p.getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            ItemStack s = inv.getItem(i);
+            if (!s.isEmpty()) Main.print("Slot " + i + ": " + describe(s));
+        }
+        for (Entity e : p.level().getEntities(p, p.getBoundingBox().inflate(32.0))) {
+            Main.print(String.format(Locale.ROOT, "Entity %d %s \"%s\" at %.1f %.1f %.1f%s", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()),
+                    e.getName().getString(), e.getX(), e.getY(), e.getZ(),
+                    e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.getHealth()) : ""));
+        }
+    }
+
+    /** Hovering an inventory item: builds its tooltip (which posts ItemTooltipEvent) and prints it. */
+    private static void tooltip(int slot) {
+        ServerPlayer p = player();
+        ItemStack stack = slot < 0 ? p.getMainHandItem() : p.getInventory().getItem(slot);
+        List<Component> lines = stack.getTooltipLines(Item.TooltipContext.of(p.level()), Minecraft.getInstance().player, TooltipFlag.Default.NORMAL);
+        for (Component line : lines) Main.print(line.getString());
+    }
+
+    /** An enchanting table's enchant button: spends levels and lapis-free, enchants the held item, posts PlayerEnchantItemEvent. */
+    private static void enchant(int levels) {
+        ServerPlayer p = player();
+        ItemStack stack = p.getMainHandItem();
+        if (stack.isEmpty()) {
+            Main.print("Nothing to enchant.");
+            return;
+        }
+        if (!p.getAbilities().instabuild && p.experienceLevel < levels) {
+            Main.print("Not enough experience levels.");
+            return;
+        }
+        ItemStack result = Game.enchantAsTable(stack, levels, p);
+        p.setItemInHand(InteractionHand.MAIN_HAND, result);
+        p.onEnchantmentPerformed(result, levels);
+        Main.post(new PlayerEnchantItemEvent(p, result));
+        Game.afterAction();
+        Main.print("Enchanted: " + describe(p.getMainHandItem()));
+    }
+
+    /** Opening a chest that still has its loot table: the table loads (LootTableLoadEvent) and rolls into the player's inventory. */
+    private static void loot(String tableId) {
+        ServerPlayer p = player();
+        List<ItemStack> stacks = Game.server.rollLootTable(ResourceLocation.parse(tableId), p.getRandom());
+        if (stacks.isEmpty()) Main.print("The chest is empty.");
+        for (ItemStack stack : stacks) {
+            Main.print("Found " + describe(stack));
+            if (!p.getInventory().add(stack)) p.drop(stack, false);
+        }
+        Game.afterAction();
+    }
+
+    /** Taking a furnace result: the player receives the items and PlayerEvent.ItemSmeltedEvent is posted. */
+    private static void smelted(String itemId, int count) {
+        ServerPlayer p = player();
+        Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(itemId));
+        ItemStack stack = new ItemStack(item, count);
+        Main.post(new PlayerEvent.ItemSmeltedEvent(p, stack.copy()));
+        if (!p.getInventory().add(stack)) p.drop(stack, false);
+        Game.afterAction();
+    }
+
+    private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "break", "select", "release", "sneak", "look", "key",
+                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "respawn", "fresh", "help");
+}

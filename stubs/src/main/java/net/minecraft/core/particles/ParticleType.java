@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ParticleType: a registered kind of particle.
+package net.minecraft.core.particles;
+
+public abstract class ParticleType<T extends ParticleOptions> {
+    private final boolean overrideLimiter;
+    protected ParticleType(boolean overrideLimiter) { this.overrideLimiter = overrideLimiter; }
+    public boolean getOverrideLimiter() { return overrideLimiter; }
+    @Override public String toString() {
+        Object id = net.minecraft.core.registries.BuiltInRegistries.PARTICLE_TYPE.getKey(this);
+        return "ParticleType{" + id + "}";
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's StringTag: an NBT string value.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+
+public final class StringTag implements Tag {
+    private final String value;
+
+    private StringTag(String value) { this.value = value; }
+
+    public static StringTag valueOf(String value) {
+        if (value == null) throw new NullPointerException("Null string not allowed");
+        return new StringTag(value);
+    }
+
+    @Override public byte getId() { return TAG_STRING; }
+    @Override public StringTag copy() { return this; }
+    @Override public String getAsString() { return value; }
+    @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
+    @Override public boolean equals(Object o) { return o instanceof StringTag t && value.equals(t.value); }
+    @Override public int hashCode() { return value.hashCode(); }
+    @Override public String toString() { return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\""; }
+}

@@ -1,0 +1,9 @@
+// Stand-in for NeoForge's RegisterKeyMappingsEvent: mod-bus registration of key mappings.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.KeyMapping;
+import net.neoforged.bus.api.Event;
+
+public class RegisterKeyMappingsEvent extends Event {
+    public void register(KeyMapping key) { key.setRegistered(); }
+}
