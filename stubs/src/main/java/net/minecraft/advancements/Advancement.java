@@ -72,7 +72,6 @@ public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInf
         private ResourceLocation parent;
         private DisplayInfo display;
         private final Map<String, Criterion<?>> criteria = new LinkedHashMap<>();
-        private List<List<String>> requirements;
 
         public static Builder advancement() {
             return new Builder();
@@ -99,19 +98,11 @@ public record Advancement(Optional<ResourceLocation> parent, Optional<DisplayInf
             return this;
         }
 
-        /** Every criterion is required unless requirements were set. */
-        public Builder requirements(List<List<String>> requirements) {
-            this.requirements = requirements;
-            return this;
-        }
-
         public AdvancementHolder build(ResourceLocation id) {
             if (criteria.isEmpty()) throw new IllegalStateException("Advancement " + id + " has no criteria");
-            List<List<String>> reqs = requirements;
-            if (reqs == null) {
-                reqs = new ArrayList<>();
-                for (String name : criteria.keySet()) reqs.add(List.of(name));
-            }
+            // Every criterion is required.
+            List<List<String>> reqs = new ArrayList<>();
+            for (String name : criteria.keySet()) reqs.add(List.of(name));
             return new AdvancementHolder(id, new Advancement(Optional.ofNullable(parent), Optional.ofNullable(display),
                     java.util.Collections.unmodifiableMap(new LinkedHashMap<>(criteria)), List.copyOf(reqs)));
         }

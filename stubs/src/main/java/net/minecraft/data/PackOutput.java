@@ -10,10 +10,6 @@ public class PackOutput {
         this.outputFolder = outputFolder;
     }
 
-    public Path getOutputFolder() {
-        return outputFolder;
-    }
-
     /** DIR/data/<namespace>/<kind>/<path>.json */
     public Path dataFile(String namespace, String kind, String path) {
         return outputFolder.resolve("data").resolve(namespace).resolve(kind).resolve(path + ".json");

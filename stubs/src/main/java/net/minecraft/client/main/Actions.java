@@ -53,10 +53,16 @@ final class Actions {
             case "release" -> release();
             case "sneak" -> player().setShiftKeyDown(a.length < 2 || !a[1].equalsIgnoreCase("off"));
             case "look" -> look();
+            case "turn" -> {
+                player().setYRot(Float.parseFloat(a[1]));
+                player().setXRot(a.length > 2 ? Float.parseFloat(a[2]) : 0.0F);
+                player().setYHeadRot(player().getYRot());
+                Game.afterAction();
+            }
             case "key" -> Client.key(a[1]);
             case "hold" -> Client.hold(a[1], a.length < 3 || !a[2].equalsIgnoreCase("off"));
             case "scroll" -> Client.scroll(Double.parseDouble(a[1]), a.length > 2 && a[2].equalsIgnoreCase("alt"));
-            case "screen" -> Client.screen();
+            case "screen" -> Client.screen(a.length > 1 && a[1].equalsIgnoreCase("all"));
             case "click" -> Client.click(Double.parseDouble(a[1]), Double.parseDouble(a[2]), a.length > 3 ? Integer.parseInt(a[3]) : 0);
             case "close" -> Client.close();
             case "tooltip" -> tooltip(a.length > 1 ? Integer.parseInt(a[1]) : -1);
@@ -276,6 +282,10 @@ final class Actions {
     private static void tooltip(int slot) {
         ServerPlayer p = player();
         ItemStack stack = slot < 0 ? p.getMainHandItem() : p.getInventory().getItem(slot);
+        if (stack.isEmpty()) {
+            Main.print("Nothing there.");
+            return;
+        }
         List<Component> lines = stack.getTooltipLines(Item.TooltipContext.of(p.level()), Minecraft.getInstance().player, TooltipFlag.Default.NORMAL);
         for (Component line : lines) Main.print(line.getString());
     }
@@ -322,6 +332,6 @@ final class Actions {
         Game.afterAction();
     }
 
-    private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "break", "select", "release", "sneak", "look", "key",
+    private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "break", "select", "release", "sneak", "turn", "look", "key",
                 "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "respawn", "fresh", "help");
 }

@@ -111,10 +111,15 @@ final class Client {
         }
     }
 
-    /** Renders one frame and prints what was drawn. */
-    static void screen() {
+    /** Renders one frame and prints what was drawn: texts, items, textures and tooltips (and the filled rectangles with `screen all`). */
+    static void screen(boolean all) {
         GuiGraphics graphics = mc().renderFrame();
-        for (GuiGraphics.Drawn d : graphics.drawn()) Main.print(d.toString());
+        int fills = 0;
+        for (GuiGraphics.Drawn d : graphics.drawn()) {
+            if (all || !d.kind().equals("fill")) Main.print(d.toString());
+            else fills++;
+        }
+        if (fills > 0) Main.print("(" + fills + " filled rectangles)");
     }
 
     /** A mouse click on the open screen (ScreenEvent.MouseButtonPressed, then the screen's handler). */

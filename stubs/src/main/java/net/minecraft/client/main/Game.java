@@ -1,4 +1,4 @@
-// Stand-in for the integrated server's start and loop: levels, the player, login, commands, ticks, chunk loading and the client mirror.
+// Stand-in for Minecraft's integrated server: its start and loop, levels, the player, login, commands, ticks, chunk loading and the client mirror.
 package net.minecraft.client.main;
 
 import com.google.gson.JsonElement;

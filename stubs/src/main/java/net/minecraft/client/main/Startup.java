@@ -1,4 +1,4 @@
-// Stand-in for the game's loading stages: posts the mod-bus events (registration, attributes, capabilities, payloads, setup, client registration) in the game's order.
+// Stand-in for NeoForge's mod loading stages: posts the mod-bus events (registration, attributes, capabilities, payloads, setup, client registration) in the game's order.
 package net.minecraft.client.main;
 
 import net.minecraft.core.HolderLookup;
