@@ -1,0 +1,77 @@
+package br.com.valmetor.goetia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.main.Main;
+import net.minecraft.client.renderer.entity.EntityRenderers;
+import org.junit.jupiter.api.Test;
+
+/** J75–J78: the HUD, the grimoire, the client renderers and the advancement data run. */
+class ClientJobsTest {
+    @Test
+    void hudShowsManaRukhFuryAndBloodDrops() {
+        String human = Main.runAll("/tp 90000 64 10000", "/gamemode survival", "/goetia reset", "/goetia rukh set mal 40", "screen");
+        assertTrue(human.contains("\"MANA\"") && human.contains("\"RUKH -\"") && human.contains("\"40/100\""), human);
+        assertTrue(human.contains("\"Fome "), human);
+        assertFalse(human.contains("FÚRIA"), human);
+
+        String werewolf = Main.runAll("/goetia linhagem definir lobisomem", "screen");
+        assertTrue(werewolf.contains("\"FÚRIA\""), werewolf);
+
+        String vampire = Main.runAll("/goetia linhagem definir vampiro", "screen");
+        assertFalse(vampire.contains("\"Fome "), vampire);
+
+        String creative = Main.runAll("/gamemode creative", "screen");
+        assertFalse(creative.contains("\"MANA\""), creative);
+        Main.runAll("/gamemode survival", "/goetia reset");
+    }
+
+    @Test
+    void grimoireBindsToItsFirstReaderAndOpens() {
+        Main.runAll("/tp 90020 64 10000", "/give @s goetia:goetia_codex");
+        int slot = Main.player().getInventory().findSlotMatchingItem(new net.minecraft.world.item.ItemStack(ModItems.GOETIA_CODEX.get()));
+        String opened = Main.runAll("select " + slot, "use");
+        assertTrue(opened.contains("Grimório da Goetia"), opened);
+        assertTrue(Minecraft.getInstance().screen instanceof GoetiaCodexScreen);
+        Main.run("close");
+        assertTrue(Main.run("tooltip " + slot).contains("Vinculado a: " + Main.player().getGameProfile().getName()));
+    }
+
+    @Test
+    void everyModEntityAndBlockEntityHasItsRenderer() {
+        Main.boot();
+        EntityRenderers renderers = Minecraft.getInstance().getEntityRenderDispatcher();
+        ModEntities.ENTITY_TYPES.getEntries().forEach(type -> assertNotNull(renderers.getRenderer(type.get()), type.getId().toString()));
+        assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.RITUAL_PEDESTAL.get()));
+        assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.UNIVERSAL_TANK.get()));
+        assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.ARCANE_HERB.get()));
+        String frame = Main.runAll("/tp 90040 64 10000", "/goetia linhagem definir lobisomem", "/goetia linhagem forma crinos", "screen");
+        assertFalse(frame.contains("[error]"), frame);
+        Main.run("/goetia reset");
+    }
+
+    @Test
+    void dataRunWritesTheRootAndOneAdvancementPerItem() throws Exception {
+        Path dir = Files.createTempDirectory("goetia-data");
+        Main.runData(dir);
+        Path advancements = dir.resolve("data/goetia/advancement");
+        JsonObject root = JsonParser.parseString(Files.readString(advancements.resolve("root.json"))).getAsJsonObject();
+        assertEquals("minecraft:tick", root.getAsJsonObject("criteria").getAsJsonObject("entered_world").get("trigger").getAsString());
+        try (Stream<Path> items = Files.list(advancements.resolve("items"))) {
+            assertEquals(ModItems.ITEMS.getEntries().size(), items.count());
+        }
+        JsonObject codex = JsonParser.parseString(Files.readString(advancements.resolve("items/goetia_codex.json"))).getAsJsonObject();
+        assertEquals("goetia:root", codex.get("parent").getAsString());
+        assertTrue(codex.getAsJsonObject("criteria").toString().contains("goetia:goetia_codex"), codex.toString());
+    }
+}
