@@ -252,6 +252,8 @@ public final class GoetiaCommands {
         GoetiaNetwork.syncBloodline(player);
         GoetiaNetwork.syncMana(player);
         GoetiaNetwork.syncCodex(player);
+        GoetiaNetwork.syncAbility(player);
+        GoetiaNetwork.syncAccessories(player);
         player.sendSystemMessage(Component.literal(
                 "Todos os dados pessoais da Goetia foram reiniciados. Itens e progresso vanilla não foram removidos."));
         return 1;

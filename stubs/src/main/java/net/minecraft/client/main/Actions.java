@@ -48,9 +48,11 @@ final class Actions {
             case "useon" -> useOn(pos(a, 1), a.length > 4 ? face(a[4]) : Direction.UP);
             case "interact" -> interact(Integer.parseInt(a[1]));
             case "attack" -> attack(Integer.parseInt(a[1]));
+            case "hitby" -> hitBy(Integer.parseInt(a[1]));
             case "break" -> breakBlock(pos(a, 1));
             case "select" -> select(Integer.parseInt(a[1]));
             case "release" -> release();
+            case "toss" -> toss(a.length > 1 && a[1].equalsIgnoreCase("all"));
             case "sneak" -> player().setShiftKeyDown(a.length < 2 || !a[1].equalsIgnoreCase("off"));
             case "look" -> look();
             case "turn" -> {
@@ -69,7 +71,10 @@ final class Actions {
             case "enchant" -> enchant(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "smelted" -> smelted(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "loot" -> loot(a[1]);
+            case "smith" -> smith();
+            case "chat" -> chat(line.substring(a[0].length()).trim());
             case "respawn" -> Game.respawn();
+            case "restart" -> Game.restart();
             case "fresh" -> Game.freshPlayer(a.length > 1 ? a[1] : null);
             case "help" -> Main.print("Actions: /command, " + String.join(", ", NAMES));
             default -> Main.print("Unknown action: " + line);
@@ -125,6 +130,15 @@ final class Actions {
         return result.getResult();
     }
 
+    /** The drop key (Q, or ctrl+Q with `all`): throws one (or all) of the held item where the player looks. */
+    private static void toss(boolean all) {
+        ServerPlayer player = player();
+        ItemStack held = player.getMainHandItem();
+        if (held.isEmpty()) return;
+        player.drop(all ? player.getInventory().removeItem(player.getInventory().selected, held.getCount()) : held.split(1), false, true);
+        Game.afterAction();
+    }
+
     /** Lets go of the use key: an item being used (a drawn bow, after `use` and `tick N`) runs its releaseUsing. */
     private static void release() {
         ServerPlayer player = player();
@@ -165,7 +179,7 @@ final class Actions {
                 BlockState before = level.getBlockState(target);
                 ItemStack copy = stack.copy();
                 InteractionResult r = stack.useOn(new UseOnContext(player, hand, hit));
-                if (stack.getItem() instanceof BlockItem && r.consumesAction()) {
+                if (copy.getItem() instanceof BlockItem && r.consumesAction()) {
                     BlockState placed = level.getBlockState(target);
                     if (placed != before) {
                         BlockEvent.EntityPlaceEvent place = Main.post(new BlockEvent.EntityPlaceEvent(level, target, placed, level.getBlockState(pos), player));
@@ -216,6 +230,18 @@ final class Actions {
         if (target == null) return;
         player().attack(target);
         player().swing(InteractionHand.MAIN_HAND);
+        Game.afterAction();
+    }
+
+    /** A mob's melee blow on the player (what its attack goal does in reach; goals do not run here): the mob's doHurtTarget. */
+    private static void hitBy(int id) {
+        Entity attacker = entity(id);
+        if (!(attacker instanceof net.minecraft.world.entity.Mob mob)) {
+            if (attacker != null) Main.print("Entity " + id + " cannot attack.");
+            return;
+        }
+        mob.setTarget(player());
+        mob.doHurtTarget(player());
         Game.afterAction();
     }
 
@@ -322,6 +348,22 @@ final class Actions {
         Game.afterAction();
     }
 
+    /** A smithing table: the held item is the base, the offhand item the addition (no template); the result replaces the base. */
+    private static void smith() {
+        ServerPlayer p = player();
+        var input = new net.minecraft.world.item.crafting.SmithingRecipeInput(ItemStack.EMPTY, p.getMainHandItem(), p.getOffhandItem());
+        var recipe = Game.server.getRecipeManager().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.SMITHING, input, p.level());
+        ItemStack result = recipe.map(h -> h.value().assemble(input, p.level().registryAccess())).orElse(ItemStack.EMPTY);
+        if (result.isEmpty()) {
+            Main.print("Nothing can be smithed from these.");
+            return;
+        }
+        p.setItemInHand(InteractionHand.MAIN_HAND, result);
+        p.getOffhandItem().shrink(1);
+        Game.afterAction();
+        Main.print("Smithed: " + describe(result));
+    }
+
     /** Taking a furnace result: the player receives the items and PlayerEvent.ItemSmeltedEvent is posted. */
     private static void smelted(String itemId, int count) {
         ServerPlayer p = player();
@@ -332,6 +374,12 @@ final class Actions {
         Game.afterAction();
     }
 
-    private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "break", "select", "release", "sneak", "turn", "look", "key",
-                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "respawn", "fresh", "help");
+    /** A chat message: shown to the players as "<display name> text" (the name as PlayerEvent.NameFormat formats it). */
+    private static void chat(String text) {
+        Main.print("<" + player().getDisplayName().getString() + "> " + text);
+        Game.afterAction();
+    }
+
+    private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "hitby", "break", "select", "release", "toss", "sneak", "turn", "look", "key",
+                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "chat", "respawn", "restart", "fresh", "help");
 }

@@ -41,12 +41,15 @@ final class Client {
         mc.mirror();
     }
 
-    /** One client tick (ClientTickEvent.Pre, the screen, ClientTickEvent.Post) and the game's own inventory key. */
+    /** One client tick (ClientTickEvent.Pre, the screen, ClientTickEvent.Post) and the game's own inventory and drop (Q) keys. */
     static void tick() {
         Minecraft mc = mc();
         mc.tick();
         while (mc.options.keyInventory.consumeClick()) {
             if (mc.screen == null && mc.player != null) mc.setScreen(new InventoryScreen(mc.player));
+        }
+        while (mc.options.keyDrop.consumeClick()) {
+            if (mc.screen == null) Game.player.drop(Game.player.getInventory().removeItem(Game.player.getInventory().selected, 1), false, true);
         }
         Game.afterAction();
     }

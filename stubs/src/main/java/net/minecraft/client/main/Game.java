@@ -156,6 +156,13 @@ final class Game {
         Main.print("Respawned at " + at.getX() + " " + at.getY() + " " + at.getZ() + ".");
     }
 
+    /** Stops and starts the server on the same world: the saved data stays, ServerStartedEvent is posted again. */
+    static void restart() {
+        Main.post(new ServerStartedEvent(server));
+        afterAction();
+        Main.print("Server restarted.");
+    }
+
     /** Runs a command line (without the slash) as the player, printing failures as the game does. */
     static void command(String line) {
         COMMANDS.performPrefixedCommand(CommandSourceStack.forEntity(player), line);
@@ -191,9 +198,16 @@ final class Game {
         for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
             if (p.isRemoved()) continue;
             Set<Entity> tracked = TRACKED.computeIfAbsent(p, k -> java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>()));
-            tracked.removeIf(e -> e.isRemoved() || e.level() != p.level() || e.distanceToSqr(p) > TRACK_RANGE * TRACK_RANGE);
+            tracked.removeIf(e -> {
+                boolean gone = e.isRemoved() || e.level() != p.level() || e.distanceToSqr(p) > TRACK_RANGE * TRACK_RANGE;
+                if (gone) e.stopSeenByPlayer(p);
+                return gone;
+            });
             for (Entity e : p.level().getEntities(p, p.getBoundingBox().inflate(TRACK_RANGE))) {
-                if (e.distanceToSqr(p) <= TRACK_RANGE * TRACK_RANGE && tracked.add(e)) Main.post(new PlayerEvent.StartTracking(p, e));
+                if (e.distanceToSqr(p) <= TRACK_RANGE * TRACK_RANGE && tracked.add(e)) {
+                    e.startSeenByPlayer(p);
+                    Main.post(new PlayerEvent.StartTracking(p, e));
+                }
             }
         }
     }

@@ -106,7 +106,8 @@ public final class Main {
                 "net.minecraft.world.level.material.Fluids", "net.minecraft.world.item.Items",
                 "net.minecraft.world.effect.MobEffects", "net.minecraft.world.entity.ai.attributes.Attributes",
                 "net.minecraft.core.particles.ParticleTypes", "net.minecraft.world.entity.EntityType",
-                "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.item.enchantment.Enchantments")) {
+                "net.minecraft.world.level.block.entity.BlockEntityType", "net.minecraft.world.item.enchantment.Enchantments",
+                "net.minecraft.world.level.levelgen.structure.Structure")) {
             try {
                 Class.forName(vanilla, true, loader);
             } catch (ClassNotFoundException ignored) {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's scene-setting commands (/give, /setblock, /summon, /tp, /time, /weather, /effect, /kill, /gamemode, /gamerule, /xp) on the server's dispatcher.
+// Stand-in for Minecraft's scene-setting commands (/give, /setblock, /summon, /tp, /time, /weather, /effect, /kill, /clear, /gamemode, /gamerule, /xp) on the server's dispatcher.
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -48,10 +48,13 @@ final class VanillaCommands {
         add(dispatcher, "weather", VanillaCommands::weather);
         add(dispatcher, "effect", VanillaCommands::effect);
         add(dispatcher, "kill", VanillaCommands::kill);
+        add(dispatcher, "clear", VanillaCommands::clear);
         add(dispatcher, "gamemode", VanillaCommands::gamemode);
         add(dispatcher, "gamerule", VanillaCommands::gamerule);
         add(dispatcher, "xp", VanillaCommands::experience);
         add(dispatcher, "experience", VanillaCommands::experience);
+        add(dispatcher, "fillbiome", VanillaCommands::fillbiome);
+        add(dispatcher, "place", VanillaCommands::place);
     }
 
     private static void add(CommandDispatcher<CommandSourceStack> dispatcher, String name, Handler handler) {
@@ -149,6 +152,38 @@ final class VanillaCommands {
         BlockState state = block.defaultBlockState();
         if (!source.getLevel().setBlock(pos, state, 3)) throw new IllegalArgumentException("Could not set the block");
         ok(source, "Changed the block at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ());
+    }
+
+    // /fillbiome <x1 y1 z1> <x2 y2 z2> <biome>: the columns in the box take the biome
+    private static void fillbiome(CommandSourceStack source, List<String> a) {
+        BlockPos base = BlockPos.containing(source.getPosition());
+        int x1 = (int) coord(a.get(0), base.getX()), z1 = (int) coord(a.get(2), base.getZ());
+        int x2 = (int) coord(a.get(3), base.getX()), z2 = (int) coord(a.get(5), base.getZ());
+        ResourceLocation biomeId = id(a.get(6));
+        if (!BuiltInRegistries.BIOME.containsKey(biomeId)) throw new IllegalArgumentException("Unknown biome '" + biomeId + "'");
+        long count = (long) (Math.abs(x2 - x1) + 1) * (Math.abs(z2 - z1) + 1);
+        if (count > 32768) throw new IllegalArgumentException("Too many blocks in the specified area (maximum 32768, specified " + count + ")");
+        var key = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.BIOME, biomeId);
+        for (int x = Math.min(x1, x2); x <= Math.max(x1, x2); x++) {
+            for (int z = Math.min(z1, z2); z <= Math.max(z1, z2); z++) source.getLevel().setBiome(new BlockPos(x, 0, z), key);
+        }
+        ok(source, count + " biome entries set between " + x1 + ", " + z1 + " and " + x2 + ", " + z2);
+    }
+
+    // /place structure <structure> [x z]: records the structure's start (a 3x3-chunk box) in the chunk there
+    private static void place(CommandSourceStack source, List<String> a) {
+        if (!a.get(0).equals("structure")) throw new IllegalArgumentException("Only /place structure is supported");
+        ResourceLocation structureId = id(a.get(1));
+        if (!BuiltInRegistries.STRUCTURE.containsKey(structureId)) throw new IllegalArgumentException("Unknown structure '" + structureId + "'");
+        BlockPos base = BlockPos.containing(source.getPosition());
+        int x = a.size() > 3 ? (int) coord(a.get(2), base.getX()) : base.getX();
+        int z = a.size() > 3 ? (int) coord(a.get(3), base.getZ()) : base.getZ();
+        var chunk = new net.minecraft.world.level.ChunkPos(new BlockPos(x, 0, z));
+        var structure = BuiltInRegistries.STRUCTURE.get(structureId);
+        var box = new net.minecraft.world.level.levelgen.structure.BoundingBox(chunk.getMinBlockX() - 16, 60, chunk.getMinBlockZ() - 16,
+                chunk.getMinBlockX() + 31, 80, chunk.getMinBlockZ() + 31);
+        source.getLevel().structureStarts(chunk).put(structure, new net.minecraft.world.level.levelgen.structure.StructureStart(structure, chunk, box));
+        ok(source, structureId + " has been generated at " + x + ", " + z);
     }
 
     // /summon <entity> [x y z]
@@ -282,6 +317,16 @@ final class VanillaCommands {
         for (Entity e : targets(source, a.isEmpty() ? "@s" : a.get(0))) {
             e.kill();
             ok(source, "Killed " + name(e));
+        }
+    }
+
+    // /clear [targets]: empties inventory, armour and offhand
+    private static void clear(CommandSourceStack source, List<String> a) {
+        for (Entity e : targets(source, a.isEmpty() ? "@s" : a.get(0))) {
+            if (e instanceof ServerPlayer p) {
+                p.getInventory().clearContent();
+                ok(source, "Removed all items from " + name(p));
+            }
         }
     }
 

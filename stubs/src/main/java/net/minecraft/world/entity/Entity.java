@@ -241,6 +241,17 @@ public abstract class Entity {
             }
         }
         if (getY() < -128.0 && !level.isClientSide) onBelowWorld();
+        if (!level.isClientSide && !isRemoved()) checkInsideBlocks();
+    }
+
+    /** Each block the entity's box overlaps gets its entityInside (portals, berry bushes...). */
+    protected void checkInsideBlocks() {
+        AABB box = bb.inflate(-1.0E-7);
+        Level here = level;
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(box.minX, box.minY, box.minZ), BlockPos.containing(box.maxX, box.maxY, box.maxZ))) {
+            if (isRemoved() || level != here) return;
+            here.getBlockState(pos).entityInside(here, pos.immutable(), this);
+        }
     }
 
     protected void onBelowWorld() { discard(); }

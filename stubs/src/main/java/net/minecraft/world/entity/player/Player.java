@@ -27,6 +27,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.CriticalHitEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerXpEvent;
 
 public abstract class Player extends LivingEntity {
@@ -60,7 +61,8 @@ public abstract class Player extends LivingEntity {
     public void onUpdateAbilities() {}
     public ItemCooldowns getCooldowns() { return cooldowns; }
     @Override public Component getName() { return Component.literal(gameProfile.getName()); }
-    @Override public Component getDisplayName() { return getName(); }
+    /** The name shown in chat and lists, as PlayerEvent.NameFormat leaves it. */
+    @Override public Component getDisplayName() { return NeoForge.EVENT_BUS.post(new PlayerEvent.NameFormat(this, getName())).getDisplayname(); }
     @Override public String getScoreboardName() { return gameProfile.getName(); }
     public boolean isLocalPlayer() { return false; }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }

@@ -53,6 +53,7 @@ public final class Blocks {
     public static final Block GRAVEL = register("gravel", new FallingBlock(Properties.of().strength(0.5F).sound(SoundType.SAND)) { @Override protected MapCodec<? extends FallingBlock> codec() { return null; } });
     public static final Block ICE = register("ice", new Block(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
     public static final Block IRON_BLOCK = register("iron_block", new Block(Properties.of().strength(5.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.METAL)));
+    public static final Block IRON_ORE = register("iron_ore", new Block(Properties.of().strength(3.0F, 3.0F).requiresCorrectToolForDrops()));
     public static final Block JUNGLE_LEAVES = register("jungle_leaves", new LeavesBlock(Properties.of().strength(0.2F).randomTicks().sound(SoundType.GRASS).noOcclusion()));
     public static final Block JUNGLE_LOG = register("jungle_log", new Block(Properties.of().strength(2.0F).sound(SoundType.WOOD)));
     public static final Block LAVA = register("lava", fluid(Fluids.LAVA, Properties.of().noCollission().replaceable().strength(100.0F).noLootTable().lightLevel(s -> 15)));
@@ -111,7 +112,7 @@ public final class Blocks {
         BlockTags.SAND.add(SAND, RED_SAND);
         BlockTags.MINEABLE_WITH_AXE.add(BOOKSHELF, ACACIA_LOG, BIRCH_LOG, CHERRY_LOG, DARK_OAK_LOG, DARK_OAK_PLANKS, JUNGLE_LOG, MANGROVE_LOG, OAK_LOG, OAK_PLANKS, SPRUCE_LOG, BARREL, CRAFTING_TABLE, CHEST);
         BlockTags.MINEABLE_WITH_SHOVEL.add(DIRT, GRASS_BLOCK, PODZOL, COARSE_DIRT, ROOTED_DIRT, SAND, RED_SAND, GRAVEL, SOUL_SAND, FARMLAND, SNOW_BLOCK);
-        BlockTags.MINEABLE_WITH_PICKAXE.add(COBBLESTONE_SLAB, STONE, COBBLESTONE, MOSSY_COBBLESTONE, DEEPSLATE, DEEPSLATE_BRICKS, DEEPSLATE_TILES, POLISHED_DEEPSLATE, TUFF, OBSIDIAN, CRYING_OBSIDIAN, IRON_BLOCK, COPPER_BLOCK, DIAMOND_BLOCK, LODESTONE, REDSTONE_BLOCK, RAW_IRON_BLOCK, CAULDRON, WATER_CAULDRON, FURNACE, END_STONE, NETHERRACK, PRISMARINE, SMOOTH_QUARTZ, DRIPSTONE_BLOCK, POINTED_DRIPSTONE, MAGMA_BLOCK, AMETHYST_BLOCK, ENCHANTING_TABLE, ICE, PACKED_ICE, BLUE_ICE);
+        BlockTags.MINEABLE_WITH_PICKAXE.add(COBBLESTONE_SLAB, STONE, COBBLESTONE, MOSSY_COBBLESTONE, DEEPSLATE, DEEPSLATE_BRICKS, DEEPSLATE_TILES, POLISHED_DEEPSLATE, TUFF, OBSIDIAN, CRYING_OBSIDIAN, IRON_BLOCK, COPPER_BLOCK, DIAMOND_BLOCK, LODESTONE, REDSTONE_BLOCK, RAW_IRON_BLOCK, IRON_ORE, CAULDRON, WATER_CAULDRON, FURNACE, END_STONE, NETHERRACK, PRISMARINE, SMOOTH_QUARTZ, DRIPSTONE_BLOCK, POINTED_DRIPSTONE, MAGMA_BLOCK, AMETHYST_BLOCK, ENCHANTING_TABLE, ICE, PACKED_ICE, BLUE_ICE);
         BlockTags.NEEDS_DIAMOND_TOOL.add(OBSIDIAN, CRYING_OBSIDIAN);
         BlockTags.NEEDS_IRON_TOOL.add(DIAMOND_BLOCK);
         BlockTags.NEEDS_STONE_TOOL.add(IRON_BLOCK, COPPER_BLOCK, LODESTONE, RAW_IRON_BLOCK);

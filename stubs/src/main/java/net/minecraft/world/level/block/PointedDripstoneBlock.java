@@ -18,5 +18,9 @@ public class PointedDripstoneBlock extends Block {
         registerDefaultState(stateDefinition.any().setValue(TIP_DIRECTION, Direction.UP));
     }
     @Override protected MapCodec<? extends PointedDripstoneBlock> codec() { return CODEC; }
+    /** Placed against a block's underside it hangs with its tip down; anywhere else it points up. */
+    @Override public BlockState getStateForPlacement(net.minecraft.world.item.context.BlockPlaceContext context) {
+        return defaultBlockState().setValue(TIP_DIRECTION, context.getClickedFace() == Direction.DOWN ? Direction.DOWN : Direction.UP);
+    }
     @Override protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { builder.add(TIP_DIRECTION); }
 }

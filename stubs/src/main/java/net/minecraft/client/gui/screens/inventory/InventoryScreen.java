@@ -25,6 +25,8 @@ public class InventoryScreen extends AbstractContainerScreen<InventoryScreen.Pla
             server.clientCopy = client;
             client.serverMenu = server;
             client.serverPlayer = local.source();
+            // With no other menu open, the server player's menu is its inventory menu (where the carried stack lives).
+            if (local.source().containerMenu == null) local.source().containerMenu = server;
         }
         return client;
     }
