@@ -23,10 +23,19 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** J63–J74: world generation and events (Nemeton, giant trees, nodes, Dangeo, church, Abyss, sky) and the mod's creatures. */
 class WorldAndEntityJobsTest {
+    /** The creatures and dungeon mobs raised here would tick on through every later test class. */
+    @AfterAll
+    static void removeTheCreatures() {
+        for (ServerLevel level : Main.server().getAllLevels()) {
+            for (Entity entity : level.getAllEntities()) if (!(entity instanceof ServerPlayer)) entity.discard();
+        }
+    }
+
     private static final int X = 80000;
     private static final int Z = 10000;
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's scene-setting commands (/give, /setblock, /summon, /tp, /time, /weather, /effect, /kill, /clear, /gamemode, /gamerule, /xp) on the server's dispatcher.
+// Stand-in for Minecraft's scene-setting commands (/give, /setblock, /summon, /tp, /time, /weather, /effect, /kill, /clear, /gamemode, /gamerule, /xp, /fillbiome, /place structure) on the server's dispatcher.
 package net.minecraft.client.main;
 
 import com.mojang.brigadier.CommandDispatcher;
