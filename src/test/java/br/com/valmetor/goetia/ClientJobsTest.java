@@ -45,16 +45,22 @@ class ClientJobsTest {
         assertTrue(Minecraft.getInstance().screen instanceof GoetiaCodexScreen);
         Main.run("close");
         assertTrue(Main.run("tooltip " + slot).contains("Vinculado a: " + Main.player().getGameProfile().getName()));
+        // A grimoire bound to someone else stays shut.
+        net.minecraft.world.item.component.CustomData.update(net.minecraft.core.component.DataComponents.CUSTOM_DATA,
+                Main.player().getInventory().getItem(slot), tag -> tag.putString("goetia_codex_owner_uuid", java.util.UUID.randomUUID().toString()));
+        assertTrue(Main.run("use").contains("Este Grimório pertence a outro pactuante."));
+        assertFalse(Minecraft.getInstance().screen instanceof GoetiaCodexScreen);
     }
 
     @Test
-    void everyModEntityAndBlockEntityHasItsRenderer() {
+    void everyModEntityBlockEntityAndParticleHasItsRenderer() {
         Main.boot();
         EntityRenderers renderers = Minecraft.getInstance().getEntityRenderDispatcher();
         ModEntities.ENTITY_TYPES.getEntries().forEach(type -> assertNotNull(renderers.getRenderer(type.get()), type.getId().toString()));
         assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.RITUAL_PEDESTAL.get()));
         assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.UNIVERSAL_TANK.get()));
         assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.ARCANE_HERB.get()));
+        assertTrue(Minecraft.getInstance().addParticle(ModParticles.CUMULONIMBUS_CLOUD.get(), 90040, 80, 10000, 0, 0, 0) instanceof CumulonimbusCloudParticle);
         String frame = Main.runAll("/tp 90040 64 10000", "/goetia linhagem definir lobisomem", "/goetia linhagem forma crinos", "screen");
         assertFalse(frame.contains("[error]"), frame);
         Main.run("/goetia reset");

@@ -42,6 +42,7 @@ public final class Blocks {
     public static final Block DEEPSLATE_BRICKS = register("deepslate_bricks", new Block(Properties.of().strength(3.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
     public static final Block DEEPSLATE_TILES = register("deepslate_tiles", new Block(Properties.of().strength(3.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.DEEPSLATE)));
     public static final Block DIAMOND_BLOCK = register("diamond_block", new Block(Properties.of().strength(5.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.METAL)));
+    public static final Block GOLD_BLOCK = register("gold_block", new Block(Properties.of().strength(3.0F, 6.0F).requiresCorrectToolForDrops().sound(SoundType.METAL)));
     public static final Block DIRT = register("dirt", new Block(Properties.of().strength(0.5F).sound(SoundType.GRAVEL)));
     public static final Block DRIPSTONE_BLOCK = register("dripstone_block", new Block(Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(Properties.of().strength(5.0F, 1200.0F).lightLevel(s -> 7)));
@@ -112,7 +113,7 @@ public final class Blocks {
         BlockTags.SAND.add(SAND, RED_SAND);
         BlockTags.MINEABLE_WITH_AXE.add(BOOKSHELF, ACACIA_LOG, BIRCH_LOG, CHERRY_LOG, DARK_OAK_LOG, DARK_OAK_PLANKS, JUNGLE_LOG, MANGROVE_LOG, OAK_LOG, OAK_PLANKS, SPRUCE_LOG, BARREL, CRAFTING_TABLE, CHEST);
         BlockTags.MINEABLE_WITH_SHOVEL.add(DIRT, GRASS_BLOCK, PODZOL, COARSE_DIRT, ROOTED_DIRT, SAND, RED_SAND, GRAVEL, SOUL_SAND, FARMLAND, SNOW_BLOCK);
-        BlockTags.MINEABLE_WITH_PICKAXE.add(COBBLESTONE_SLAB, STONE, COBBLESTONE, MOSSY_COBBLESTONE, DEEPSLATE, DEEPSLATE_BRICKS, DEEPSLATE_TILES, POLISHED_DEEPSLATE, TUFF, OBSIDIAN, CRYING_OBSIDIAN, IRON_BLOCK, COPPER_BLOCK, DIAMOND_BLOCK, LODESTONE, REDSTONE_BLOCK, RAW_IRON_BLOCK, IRON_ORE, CAULDRON, WATER_CAULDRON, FURNACE, END_STONE, NETHERRACK, PRISMARINE, SMOOTH_QUARTZ, DRIPSTONE_BLOCK, POINTED_DRIPSTONE, MAGMA_BLOCK, AMETHYST_BLOCK, ENCHANTING_TABLE, ICE, PACKED_ICE, BLUE_ICE);
+        BlockTags.MINEABLE_WITH_PICKAXE.add(COBBLESTONE_SLAB, STONE, COBBLESTONE, MOSSY_COBBLESTONE, DEEPSLATE, DEEPSLATE_BRICKS, DEEPSLATE_TILES, POLISHED_DEEPSLATE, TUFF, OBSIDIAN, CRYING_OBSIDIAN, IRON_BLOCK, COPPER_BLOCK, DIAMOND_BLOCK, GOLD_BLOCK, LODESTONE, REDSTONE_BLOCK, RAW_IRON_BLOCK, IRON_ORE, CAULDRON, WATER_CAULDRON, FURNACE, END_STONE, NETHERRACK, PRISMARINE, SMOOTH_QUARTZ, DRIPSTONE_BLOCK, POINTED_DRIPSTONE, MAGMA_BLOCK, AMETHYST_BLOCK, ENCHANTING_TABLE, ICE, PACKED_ICE, BLUE_ICE);
         BlockTags.NEEDS_DIAMOND_TOOL.add(OBSIDIAN, CRYING_OBSIDIAN);
         BlockTags.NEEDS_IRON_TOOL.add(DIAMOND_BLOCK);
         BlockTags.NEEDS_STONE_TOOL.add(IRON_BLOCK, COPPER_BLOCK, LODESTONE, RAW_IRON_BLOCK);
