@@ -21,7 +21,9 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.LodestoneTracker;
+import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
 
 /** J20–J26: spirit blades, the Fool, mana-bound gear, locator compasses, arcane potions, ritual syringe, vital coal. */
@@ -344,5 +346,22 @@ class ItemJobsTwoTest {
         ManaData.set(p, 300);
         Main.run("smelted minecraft:iron_ingot 1");
         assertEquals(300, mana());
+        // In a real furnace the vital coal stays in the fuel slot after smelting several items; taking them costs mana.
+        Main.runAll("close", "/setblock " + (x + 2) + " 64 " + Z + " minecraft:furnace");
+        p.getInventory().clearContent();
+        Main.runAll("/give @s minecraft:raw_iron 3", "/give @s goetia:vital_coal", "select 1", "useon " + x + " 64 " + Z,
+                "hold shift", "click 134 180", "click 152 180", "hold shift off", "tick 650");
+        FurnaceBlockEntity furnace = (FurnaceBlockEntity) p.level().getBlockEntity(new BlockPos(x, 64, Z));
+        assertTrue(furnace.getItem(FurnaceBlockEntity.SLOT_FUEL).is(ModItems.VITAL_COAL.get()));
+        assertEquals(3, furnace.getItem(FurnaceBlockEntity.SLOT_RESULT).getCount());
+        Main.runAll("hold shift", "click 242 73", "hold shift off", "close");
+        assertEquals(3, p.getInventory().countItem(Items.IRON_INGOT));
+        assertEquals(60, mana());
+        // A plain coal is used up.
+        Main.runAll("/give @s minecraft:raw_iron 1", "/give @s minecraft:coal 1", "useon " + (x + 2) + " 64 " + Z,
+                "hold shift", "click 134 180", "click 152 180", "hold shift off", "close", "tick 201");
+        FurnaceBlockEntity plain = (FurnaceBlockEntity) p.level().getBlockEntity(new BlockPos(x + 2, 64, Z));
+        assertTrue(plain.getItem(FurnaceBlockEntity.SLOT_FUEL).isEmpty());
+        assertTrue(plain.getItem(FurnaceBlockEntity.SLOT_RESULT).is(Items.IRON_INGOT));
     }
 }

@@ -14,6 +14,8 @@ public final class MenuScreens {
 
     private MenuScreens() {}
 
+    static { register(MenuType.FURNACE, net.minecraft.client.gui.screens.inventory.FurnaceScreen::new); }
+
     public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
         if (SCREENS.put(type, factory) != null) throw new IllegalStateException("Duplicate screen registration for " + type);
     }

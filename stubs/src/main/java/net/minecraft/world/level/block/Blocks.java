@@ -48,7 +48,7 @@ public final class Blocks {
     public static final Block ENCHANTING_TABLE = register("enchanting_table", new Block(Properties.of().strength(5.0F, 1200.0F).lightLevel(s -> 7)));
     public static final Block END_STONE = register("end_stone", new Block(Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block FARMLAND = register("farmland", new Block(Properties.of().strength(0.5F).sound(SoundType.GRAVEL)));
-    public static final Block FURNACE = register("furnace", new AbstractFurnaceBlock(Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()) { @Override protected MapCodec<? extends AbstractFurnaceBlock> codec() { return null; } });
+    public static final Block FURNACE = register("furnace", new FurnaceBlock(Properties.of().strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
     public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion()));
     public static final Block GRASS_BLOCK = register("grass_block", new Block(Properties.of().strength(0.6F).sound(SoundType.GRASS).randomTicks()));
     public static final Block GRAVEL = register("gravel", new FallingBlock(Properties.of().strength(0.5F).sound(SoundType.SAND)) { @Override protected MapCodec<? extends FallingBlock> codec() { return null; } });

@@ -7,6 +7,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<FurnaceBlockEntity> FURNACE = Builder.<FurnaceBlockEntity>of(FurnaceBlockEntity::new, net.minecraft.world.level.block.Blocks.FURNACE).build(null);
     private final BlockEntitySupplier<? extends T> factory;
     private final Set<Block> validBlocks;
 
