@@ -88,6 +88,13 @@ public abstract class LivingEntity extends Entity {
             if (mine != null) mine.setBaseValue(e.getValue().getBaseValue());
         }
     }
+    /** Copies the other's attributes with their modifiers (the client's copy of a player, as the server syncs them). */
+    public void copyAttributesFrom(LivingEntity other) {
+        for (Map.Entry<Holder<Attribute>, AttributeInstance> e : other.attributes.entrySet()) {
+            AttributeInstance mine = getAttribute(e.getKey());
+            if (mine != null) mine.replaceFrom(e.getValue());
+        }
+    }
     /** Replaces this entity's effects with copies of the other's. */
     public void copyEffectsFrom(LivingEntity other) {
         removeAllEffects();

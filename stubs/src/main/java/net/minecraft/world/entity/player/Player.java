@@ -217,7 +217,7 @@ public abstract class Player extends LivingEntity {
             if (!ItemStack.matches(theirs, mine)) inventory.setItem(i, theirs.copy());
         }
         inventory.selected = other.inventory.selected;
-        copyAttributeBasesFrom(other);
+        copyAttributesFrom(other);
         setHealth(other.getHealth());
         foodData.setFoodLevel(other.foodData.getFoodLevel());
         foodData.setSaturation(other.foodData.getSaturationLevel());
