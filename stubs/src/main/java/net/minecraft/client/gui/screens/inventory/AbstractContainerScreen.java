@@ -48,9 +48,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public int getYSize() { return imageHeight; }
     public Slot getSlotUnderMouse() { return hoveredSlot; }
 
+    /** The world dims, then the container's own background. */
+    @Override public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
+        renderBg(graphics, partialTick, mouseX, mouseY);
+    }
+
     @Override public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBackground(graphics, mouseX, mouseY, partialTick);
-        renderBg(graphics, partialTick, mouseX, mouseY);
         NeoForge.EVENT_BUS.post(new ContainerScreenEvent.Render.Background(this, graphics, mouseX, mouseY));
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.pose().pushPose();
