@@ -7,10 +7,9 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -83,15 +82,7 @@ public class FurnaceBlockEntity extends BlockEntity implements Container, MenuPr
 
     @Override protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        ListTag list = new ListTag();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).isEmpty()) continue;
-            CompoundTag entry = new CompoundTag();
-            entry.putByte("Slot", (byte) i);
-            entry.put("Item", items.get(i).saveOptional(registries));
-            list.add(entry);
-        }
-        tag.put("Items", list);
+        ContainerHelper.saveAllItems(tag, items, registries);
         tag.putInt("BurnTime", litTime);
         tag.putInt("BurnDuration", litDuration);
         tag.putInt("CookTime", cookingProgress);
@@ -99,12 +90,7 @@ public class FurnaceBlockEntity extends BlockEntity implements Container, MenuPr
 
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
-        clearContent();
-        ListTag list = tag.getList("Items", Tag.TAG_COMPOUND);
-        for (int i = 0; i < list.size(); i++) {
-            int slot = list.getCompound(i).getByte("Slot") & 255;
-            if (slot < items.size()) items.set(slot, ItemStack.parseOptional(registries, list.getCompound(i).getCompound("Item")));
-        }
+        ContainerHelper.loadAllItems(tag, items, registries);
         litTime = tag.getInt("BurnTime");
         litDuration = tag.getInt("BurnDuration");
         cookingProgress = tag.getInt("CookTime");
