@@ -8,7 +8,6 @@ import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-import net.minecraft.core.Holder;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -97,10 +96,6 @@ public class DeferredRegister<T> {
             return register(name, () -> factory.apply(properties));
         }
 
-        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
-            return registerItem(name, factory, new Item.Properties());
-        }
-
         public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {
             return registerItem(name, Item::new, properties);
         }
@@ -117,10 +112,6 @@ public class DeferredRegister<T> {
             return registerSimpleBlockItem(name, block, new Item.Properties());
         }
 
-        public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block) {
-            String path = block.unwrapKey().orElseThrow(() -> new IllegalArgumentException("Unregistered block holder")).location().getPath();
-            return registerSimpleBlockItem(path, block::value, new Item.Properties());
-        }
     }
 
     public static class Blocks extends DeferredRegister<Block> {
@@ -143,16 +134,9 @@ public class DeferredRegister<T> {
             return register(name, () -> factory.apply(properties));
         }
 
-        public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory) {
-            return registerBlock(name, factory, BlockBehaviour.Properties.of());
-        }
-
         public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties properties) {
             return registerBlock(name, Block::new, properties);
         }
 
-        public DeferredBlock<Block> registerSimpleBlock(String name) {
-            return registerSimpleBlock(name, BlockBehaviour.Properties.of());
-        }
     }
 }
