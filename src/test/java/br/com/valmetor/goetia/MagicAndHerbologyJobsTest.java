@@ -134,8 +134,12 @@ class MagicAndHerbologyJobsTest {
     @Test
     void j58ScrollAndAwakenedWandShootAnElementalProjectile() {
         int x = scene(7);
-        ItemStack scroll = new ItemStack(ModItems.ELEMENTAL_SCROLLS.get(EssentiaAspect.FIRE).get());
-        player().setItemInHand(InteractionHand.OFF_HAND, scroll);
+        // The parchment joined with a Fire Essentia flask at the crafting table becomes the fire scroll.
+        Main.runAll("/give @s goetia:arcane_parchment", "/give @s goetia:fire_essentia_flask");
+        assertTrue(Main.run("craft goetia:arcane_parchment goetia:fire_essentia_flask").contains("Crafted: 1 goetia:fire_elemental_scroll"));
+        assertEquals(0, player().getInventory().countItem(ModItems.ARCANE_PARCHMENT.get()));
+        int slot = player().getInventory().findSlotMatchingItem(new ItemStack(ModItems.ELEMENTAL_SCROLLS.get(EssentiaAspect.FIRE).get()));
+        player().setItemInHand(InteractionHand.OFF_HAND, player().getInventory().removeItemNoUpdate(slot));
         assertTrue(Main.run("key R").contains("Segure a Varinha de Lágrimas desperta e um Pergaminho de Elemento"));
         ItemStack wand = hand(awakenedTearsWand());
         assertTrue(Main.run("key R").contains("Você precisa de 5 de mana armazenada"));

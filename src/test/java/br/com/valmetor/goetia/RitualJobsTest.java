@@ -130,6 +130,8 @@ class RitualJobsTest {
         for (int i = 2; i <= 4; i++) assertTrue(level().getBlockState(new BlockPos(x + i, 64, Z)).isAir());
         // a broken pedestal drops what it held
         assertEquals(2, dropped(x, Items.DIAMOND));
+        // the altar drops itself, as its loot table says
+        assertEquals(1, dropped(x, ModItems.GOETIA_ALTAR.get()));
     }
 
     @Test

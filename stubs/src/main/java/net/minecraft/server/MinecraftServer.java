@@ -64,16 +64,39 @@ public class MinecraftServer {
     public List<ServerPlayer> players() { return playerList.getPlayers(); }
 
     private final Map<net.minecraft.resources.ResourceLocation, net.minecraft.world.level.storage.loot.LootTable> lootTables = new LinkedHashMap<>();
-    /** The loot table with this id; loading it (once) posts LootTableLoadEvent so handlers can add pools. */
+    /** The loot table with this id, read from data/NS/loot_table/PATH.json (empty without one); loading it (once) posts LootTableLoadEvent so handlers can add pools. */
     public net.minecraft.world.level.storage.loot.LootTable getLootTable(net.minecraft.resources.ResourceLocation id) {
         net.minecraft.world.level.storage.loot.LootTable table = lootTables.get(id);
         if (table == null) {
-            net.neoforged.neoforge.event.LootTableLoadEvent event = new net.neoforged.neoforge.event.LootTableLoadEvent(id, new net.minecraft.world.level.storage.loot.LootTable(List.of()));
+            net.neoforged.neoforge.event.LootTableLoadEvent event = new net.neoforged.neoforge.event.LootTableLoadEvent(id, new net.minecraft.world.level.storage.loot.LootTable(readLootPools(id)));
             net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(event);
             table = event.getTable();
             lootTables.put(id, table);
         }
         return table;
+    }
+    /** The pools of the table's file: their rolls and their item entries (name, weight); other entries and conditions are not read. */
+    private List<net.minecraft.world.level.storage.loot.LootPool> readLootPools(net.minecraft.resources.ResourceLocation id) {
+        List<net.minecraft.world.level.storage.loot.LootPool> pools = new java.util.ArrayList<>();
+        var resource = resourceManager.getResource(id.withPath("loot_table/" + id.getPath() + ".json"));
+        if (resource.isEmpty()) return pools;
+        try (java.io.Reader in = resource.get().openAsReader()) {
+            com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            for (com.google.gson.JsonElement p : json.has("pools") ? json.getAsJsonArray("pools") : new com.google.gson.JsonArray()) {
+                com.google.gson.JsonObject pool = p.getAsJsonObject();
+                var builder = net.minecraft.world.level.storage.loot.LootPool.lootPool().setRolls(pool.has("rolls") ? pool.get("rolls").getAsInt() : 1);
+                for (com.google.gson.JsonElement e : pool.getAsJsonArray("entries")) {
+                    com.google.gson.JsonObject entry = e.getAsJsonObject();
+                    if (!entry.get("type").getAsString().equals("minecraft:item")) continue;
+                    builder.add(net.minecraft.world.level.storage.loot.entries.LootItem.lootTableItem(net.minecraft.core.registries.BuiltInRegistries.ITEM.get(
+                            net.minecraft.resources.ResourceLocation.parse(entry.get("name").getAsString()))).setWeight(entry.has("weight") ? entry.get("weight").getAsInt() : 1));
+                }
+                pools.add(builder.build());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("Cannot read loot table " + id, e);
+        }
+        return pools;
     }
     /** Rolls every pool of the table with the random source and returns the stacks. */
     public List<net.minecraft.world.item.ItemStack> rollLootTable(net.minecraft.resources.ResourceLocation id, net.minecraft.util.RandomSource random) {

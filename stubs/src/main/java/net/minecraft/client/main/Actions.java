@@ -72,6 +72,7 @@ final class Actions {
             case "smelted" -> smelted(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "loot" -> loot(a[1]);
             case "smith" -> smith();
+            case "craft" -> craft(java.util.Arrays.copyOfRange(a, 1, a.length));
             case "chat" -> chat(line.substring(a[0].length()).trim());
             case "respawn" -> Game.respawn();
             case "restart" -> Game.restart();
@@ -364,6 +365,46 @@ final class Actions {
         Main.print("Smithed: " + describe(result));
     }
 
+    /** A crafting grid: one of each named item is laid in it from the inventory; a crafting recipe that matches them takes them and gives its result. */
+    private static void craft(String[] itemIds) {
+        ServerPlayer p = player();
+        var inv = p.getInventory();
+        List<ItemStack> laid = new java.util.ArrayList<>();
+        List<Integer> from = new java.util.ArrayList<>();
+        for (String id : itemIds) {
+            Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
+            int slot = -1;
+            for (int i = 0; i < inv.getContainerSize() && slot < 0; i++) if (!inv.getItem(i).isEmpty() && inv.getItem(i).is(item)) slot = i;
+            if (slot < 0) {
+                Main.print("You have no " + id + ".");
+                putBack(laid, from);
+                return;
+            }
+            laid.add(inv.getItem(slot).split(1));
+            from.add(slot);
+        }
+        var input = new net.minecraft.world.item.crafting.CraftingInput(laid);
+        var recipe = Game.server.getRecipeManager().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, p.level());
+        ItemStack result = recipe.map(h -> h.value().assemble(input, p.level().registryAccess())).orElse(ItemStack.EMPTY);
+        if (result.isEmpty()) {
+            putBack(laid, from);
+            Main.print("No crafting recipe matches these.");
+            return;
+        }
+        Main.print("Crafted: " + describe(result));
+        if (!inv.add(result)) p.drop(result, false);
+        Game.afterAction();
+    }
+
+    /** Returns the items laid in the crafting grid to the slots they came from. */
+    private static void putBack(List<ItemStack> laid, List<Integer> from) {
+        var inv = player().getInventory();
+        for (int i = 0; i < laid.size(); i++) {
+            if (inv.getItem(from.get(i)).isEmpty()) inv.setItem(from.get(i), laid.get(i));
+            else inv.getItem(from.get(i)).grow(1);
+        }
+    }
+
     /** Taking a furnace result: the player receives the items and PlayerEvent.ItemSmeltedEvent is posted. */
     private static void smelted(String itemId, int count) {
         ServerPlayer p = player();
@@ -381,5 +422,5 @@ final class Actions {
     }
 
     private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "hitby", "break", "select", "release", "toss", "sneak", "turn", "look", "key",
-                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "chat", "respawn", "restart", "fresh", "help");
+                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "craft", "chat", "respawn", "restart", "fresh", "help");
 }

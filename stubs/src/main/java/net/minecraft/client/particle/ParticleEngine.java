@@ -44,11 +44,12 @@ public final class ParticleEngine {
         ParticleProvider<T> create(SpriteSet sprites);
     }
 
-    /** The sprite set handed to a sprite provider: one plain sprite per age step. */
+    /** The sprite set handed to a sprite provider: the sprites of the particle's definition, one per age step. */
     public static final class MutableSpriteSet implements SpriteSet {
         private final List<TextureAtlasSprite> sprites = new ArrayList<>(List.of(new TextureAtlasSprite(ResourceLocation.withDefaultNamespace("missingno"))));
 
         @Override public TextureAtlasSprite get(int age, int lifetime) { return sprites.get(age * (sprites.size() - 1) / Math.max(1, lifetime)); }
         @Override public TextureAtlasSprite get(RandomSource random) { return sprites.get(random.nextInt(sprites.size())); }
+        public void rebuild(List<TextureAtlasSprite> sprites) { this.sprites.clear(); this.sprites.addAll(sprites); }
     }
 }

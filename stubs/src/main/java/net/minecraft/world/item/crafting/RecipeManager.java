@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's RecipeManager: the recipes from data/*/recipe/*.json on the classpath (read through each registered
-// serializer's codec) plus the vanilla smelting recipes the stand-in knows; found by type and input.
+// serializer's codec, or the stand-in's smelting and shapeless crafting readers) plus the vanilla smelting recipes it knows; found by type and input.
 package net.minecraft.world.item.crafting;
 
 import java.io.IOException;
@@ -138,8 +138,9 @@ public class RecipeManager {
         ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace, path);
         JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         ResourceLocation type = ResourceLocation.parse(json.get("type").getAsString());
-        RecipeSerializer<?> serializer = type.equals(ResourceLocation.withDefaultNamespace("smelting"))
-                ? SmeltingRecipe.SERIALIZER : BuiltInRegistries.RECIPE_SERIALIZER.get(type);
+        RecipeSerializer<?> serializer = type.equals(ResourceLocation.withDefaultNamespace("smelting")) ? SmeltingRecipe.SERIALIZER
+                : type.equals(ResourceLocation.withDefaultNamespace("crafting_shapeless")) ? ShapelessRecipe.SERIALIZER
+                : BuiltInRegistries.RECIPE_SERIALIZER.get(type);
         if (serializer == null) {
             System.err.println("[RecipeManager] skipping " + id + ": no serializer " + type);
             return;
@@ -148,21 +149,31 @@ public class RecipeManager {
     }
 
     static SmeltingRecipe readSmelting(JsonObject json) {
-        JsonElement ing = json.get("ingredient");
+        return new SmeltingRecipe(json.has("group") ? json.get("group").getAsString() : "", ingredient(json.get("ingredient")),
+                result(json.get("result")), json.has("experience") ? json.get("experience").getAsFloat() : 0.0F,
+                json.has("cookingtime") ? json.get("cookingtime").getAsInt() : 200);
+    }
+
+    static ShapelessRecipe readShapeless(JsonObject json) {
+        List<Ingredient> ingredients = new ArrayList<>();
+        for (JsonElement ing : json.getAsJsonArray("ingredients")) ingredients.add(ingredient(ing));
+        return new ShapelessRecipe(json.has("group") ? json.get("group").getAsString() : "", result(json.get("result")), ingredients);
+    }
+
+    /** An ingredient: {"item": ID} or {"tag": ID} (of a list, the first). */
+    private static Ingredient ingredient(JsonElement ing) {
         JsonObject ingredient = ing.isJsonArray() ? ing.getAsJsonArray().get(0).getAsJsonObject() : ing.getAsJsonObject();
-        Ingredient in = ingredient.has("tag")
+        return ingredient.has("tag")
                 ? Ingredient.of(TagKey.create(Registries.ITEM, ResourceLocation.parse(ingredient.get("tag").getAsString())))
                 : Ingredient.of(BuiltInRegistries.ITEM.get(ResourceLocation.parse(ingredient.get("item").getAsString())));
-        JsonElement res = json.get("result");
-        ItemStack result;
+    }
+
+    /** A result: {"id": ID, "count": N} or a bare id. */
+    private static ItemStack result(JsonElement res) {
         if (res.isJsonObject()) {
             JsonObject r = res.getAsJsonObject();
-            result = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(r.get("id").getAsString())), r.has("count") ? r.get("count").getAsInt() : 1);
-        } else {
-            result = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(res.getAsString())));
+            return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(r.get("id").getAsString())), r.has("count") ? r.get("count").getAsInt() : 1);
         }
-        return new SmeltingRecipe(json.has("group") ? json.get("group").getAsString() : "", in,
-                result, json.has("experience") ? json.get("experience").getAsFloat() : 0.0F,
-                json.has("cookingtime") ? json.get("cookingtime").getAsInt() : 200);
+        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(res.getAsString())));
     }
 }

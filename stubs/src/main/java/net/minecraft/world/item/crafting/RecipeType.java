@@ -6,7 +6,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeType<T extends Recipe<?>> {
-    RecipeType<Recipe<?>> CRAFTING = register("crafting");
+    RecipeType<ShapelessRecipe> CRAFTING = register("crafting");
     RecipeType<SmeltingRecipe> SMELTING = register("smelting");
     RecipeType<Recipe<?>> BLASTING = register("blasting");
     RecipeType<Recipe<?>> SMOKING = register("smoking");

@@ -84,9 +84,17 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
     public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
 
-    /** Drops the block's item (when it has one and a loot table) as an item entity at the centre of the position. */
+    /**
+     * Drops what a mod block's loot table file (data/NS/loot_table/blocks/PATH.json) gives, nothing without one; a vanilla
+     * block with a loot table drops its own item. The items fall as item entities at the centre of the position.
+     */
     public static void dropResources(BlockState state, Level level, BlockPos pos) {
         if (level.isClientSide() || !state.getBlock().properties().hasLootTable()) return;
+        ResourceLocation id = state.getBlock().builtInId();
+        if (id != null && !id.getNamespace().equals("minecraft") && level.getServer() != null) {
+            for (ItemStack stack : level.getServer().rollLootTable(id.withPath("blocks/" + id.getPath()), level.getRandom())) popResource(level, pos, stack);
+            return;
+        }
         Item item = state.getBlock().asItem();
         if (item != null) popResource(level, pos, new ItemStack(item));
     }
