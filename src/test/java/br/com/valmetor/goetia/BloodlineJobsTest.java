@@ -17,11 +17,8 @@ import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.trading.MerchantOffer;
 import org.junit.jupiter.api.Test;
 
 /** J44–J52: bloodlines, their keys and diet, night hunts, abilities, accessories, mana, rukh and RPG stats, run from the launcher. */
@@ -57,6 +54,13 @@ class BloodlineJobsTest {
     /** Gives a sword and strength so one hit kills. */
     private void arm() {
         Main.runAll("/give @s minecraft:diamond_sword 1", "/effect give @s minecraft:strength 100 100", "select 0");
+    }
+
+    /** The extra player leaves the game (off the player list and out of the world), so later tests meet one player. */
+    static void logOut(String name) {
+        ServerPlayer other = Main.server().getPlayerList().getPlayerByName(name);
+        Main.server().getPlayerList().remove(other);
+        other.discard();
     }
 
     private LivingEntity entity(int id) {
@@ -110,6 +114,13 @@ class BloodlineJobsTest {
         assertEquals(1, amp(MobEffects.DAMAGE_RESISTANCE));
         assertEquals(1, amp(MobEffects.JUMP));
         assertTrue(Main.run("screen").contains("\"FÚRIA\""));
+        // A player who comes to watch is sent the werewolf's form when they start tracking them.
+        PlayerWerewolfAppearanceClientData.clear();
+        Main.run("join Watcher");
+        assertEquals(new PlayerWerewolfAppearanceClientData.Appearance(true, BloodlineData.WerewolfForm.CRINOS),
+                PlayerWerewolfAppearanceClientData.get(p.getUUID()));
+        Main.run("as Player");
+        logOut("Watcher");
 
         arm();
         Main.run("attack " + summon("zombie", 0, 2));
@@ -340,23 +351,18 @@ class BloodlineJobsTest {
         assertTrue(Main.run("chat olá").contains("<Player> olá"));
         assertEquals(ChatFormatting.BLACK.getColor(), p.getDisplayName().getStyle().getColor());
 
-        // Good rukh lowers a villager's prices, bad rukh raises them.
+        // Good rukh lowers a villager's prices, bad rukh raises them (its trade: 20 wheat for an emerald).
         int villager = summon("villager", 0, 2);
-        MerchantOffer offer = new MerchantOffer(new ItemStack(Items.WHEAT, 20), new ItemStack(Items.EMERALD), 16, 2, 0.05F);
-        ((Villager) entity(villager)).getOffers().add(offer);
         Main.run("/goetia rukh set bem 100");
         assertEquals(ChatFormatting.GOLD.getColor(), p.getDisplayName().getStyle().getColor());
-        Main.run("interact " + villager);
-        assertEquals(14, offer.getCostA().getCount());
+        assertTrue(Main.run("interact " + villager).contains("Trade: 14 minecraft:wheat"));
         Main.run("tick 20");
         assertNotNull(p.getEffect(MobEffects.HERO_OF_THE_VILLAGE));
-        offer.resetSpecialPriceDiff();
-        Main.run("/goetia rukh set bem 40");
-        Main.run("interact " + villager);
-        assertEquals(20, offer.getCostA().getCount());
-        Main.run("/goetia rukh set mal 100");
-        Main.run("interact " + villager);
-        assertEquals(64, offer.getCostA().getCount());
+        Main.runAll("close", "/goetia rukh set bem 40");
+        assertTrue(Main.run("interact " + villager).contains("Trade: 20 minecraft:wheat"));
+        Main.runAll("close", "/goetia rukh set mal 100");
+        assertTrue(Main.run("interact " + villager).contains("Trade: 64 minecraft:wheat"));
+        Main.run("close");
         p.removeAllEffects();
         Main.run("tick 20");
         assertEquals(4, amp(MobEffects.BAD_OMEN));

@@ -309,14 +309,15 @@ class ItemJobsTwoTest {
     @Test
     void syringeDrawsBloodOnceAndIsNamedAfterTheTarget() {
         ServerPlayer p = scene(7, 100);
-        LivingEntity villager = summon("minecraft:villager", x(7));
+        // (A villager would open its trades instead.)
+        LivingEntity wolf = summon("minecraft:wolf", x(7));
         LivingEntity witch = summon("minecraft:witch", x(7) + 2);
         Main.runAll("/give @s goetia:ritual_syringe", "/give @s goetia:ritual_syringe");
-        float health = villager.getHealth();
-        assertTrue(Main.run("interact " + villager.getId()).contains("A seringa agora contém sangue de"));
-        assertEquals(health - 2.0F, villager.getHealth(), 0.001F);
+        float health = wolf.getHealth();
+        assertTrue(Main.run("interact " + wolf.getId()).contains("A seringa agora contém sangue de"));
+        assertEquals(health - 2.0F, wolf.getHealth(), 0.001F);
         ItemStack filled = p.getInventory().getItem(0);
-        assertEquals("Seringa Ritual — Sangue de " + villager.getName().getString(), filled.getHoverName().getString());
+        assertEquals("Seringa Ritual — Sangue de " + wolf.getName().getString(), filled.getHoverName().getString());
         assertFalse(RitualSyringeItem.isWitchBlood(filled));
         // A filled syringe keeps its sample.
         assertTrue(Main.run("interact " + witch.getId()).contains("Esta seringa já foi usada"));

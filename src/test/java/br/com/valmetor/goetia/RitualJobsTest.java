@@ -101,10 +101,17 @@ class RitualJobsTest {
         run("tick 10");
     }
 
-    /** A filled Ritual Syringe with the player's own blood, drawn as another player would draw it. */
+    /** A Helper joins beside the player and draws the player's own blood with a Ritual Syringe; the Helper acts next, holding it. */
     private static void ownBloodSyringe() {
-        run("/give @s goetia:ritual_syringe");
-        ModItems.RITUAL_SYRINGE.get().interactLivingEntity(player().getMainHandItem(), player(), player(), InteractionHand.MAIN_HAND);
+        int own = player().getId();
+        String out = run("join Helper", "/clear @s", "/give @s goetia:ritual_syringe", "interact " + own);
+        assertTrue(out.contains("A seringa agora contém sangue de Player."), out);
+    }
+
+    /** The Helper hands back to the player and leaves the game. */
+    private static void helperLeaves() {
+        run("as Player");
+        BloodlineJobsTest.logOut("Helper");
     }
 
     @Test
@@ -199,6 +206,7 @@ class RitualJobsTest {
         run("/setblock " + (x - 2) + " 64 " + (Z + 2) + " goetia:ritual_pedestal", "useon " + (x - 2) + " 64 " + (Z + 2));
         ownBloodSyringe();
         run("/setblock " + (x + 2) + " 64 " + (Z + 2) + " goetia:ritual_pedestal", "useon " + (x + 2) + " 64 " + (Z + 2));
+        helperLeaves();
         out = run("useon " + x + " 64 " + Z);
         assertTrue(out.contains("Ritual selado: primeiro pesquise Despertar do Mago no Grimório."));
         ResearchData.unlock(player(), "ritual:mage_awakening");
@@ -286,6 +294,7 @@ class RitualJobsTest {
         player().getInventory().clearContent();
         ownBloodSyringe();
         dropOn(x, Z - 3, "held");
+        helperLeaves();
         dropOn(x + 3, Z, "minecraft:rotten_flesh");
         dropOn(x - 3, Z, "minecraft:spider_eye");
         player().setItemInHand(InteractionHand.MAIN_HAND, wand);

@@ -18,11 +18,13 @@ import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -76,6 +78,8 @@ final class Actions {
             case "respawn" -> Game.respawn();
             case "restart" -> Game.restart();
             case "fresh" -> Game.freshPlayer(a.length > 1 ? a[1] : null);
+            case "join" -> Game.joinBeside(a[1]);
+            case "as" -> Game.actAs(a[1]);
             case "help" -> Main.print("Actions: /command, " + String.join(", ", NAMES));
             default -> Main.print("Unknown action: " + line);
         }
@@ -213,6 +217,10 @@ final class Actions {
         Entity target = entity(id);
         if (target == null) return;
         ServerPlayer player = player();
+        if (target == player) {
+            Main.print("You cannot right-click yourself.");
+            return;
+        }
         for (InteractionHand hand : InteractionHand.values()) {
             PlayerInteractEvent.EntityInteract event = Main.post(new PlayerInteractEvent.EntityInteract(player, hand, target));
             if (event.isCanceled()) {
@@ -223,6 +231,11 @@ final class Actions {
             if (player.interactOn(target, hand).consumesAction()) break;
         }
         Game.afterAction();
+        if (player.containerMenu instanceof MerchantMenu trade) {
+            for (MerchantOffer offer : trade.getOffers()) {
+                Main.print("Trade: " + describe(offer.getCostA()) + (offer.getCostB().isEmpty() ? "" : " + " + describe(offer.getCostB())) + " -> " + describe(offer.getResult()));
+            }
+        }
     }
 
     private static void attack(int id) {
@@ -381,5 +394,5 @@ final class Actions {
     }
 
     private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "hitby", "break", "select", "release", "toss", "sneak", "turn", "look", "key",
-                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "chat", "respawn", "restart", "fresh", "help");
+                "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "chat", "respawn", "restart", "fresh", "join", "as", "help");
 }

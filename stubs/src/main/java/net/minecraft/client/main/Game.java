@@ -119,6 +119,30 @@ final class Game {
         Main.print("You are now " + player.getName().getString() + ".");
     }
 
+    /** Another player logs in beside the acting one, who stays online; the actions (and the client) then act for the new player. */
+    static void joinBeside(String name) {
+        if (server.getPlayerList().getPlayerByName(name) != null) {
+            Main.print(name + " is already online.");
+            return;
+        }
+        ServerPlayer first = player;
+        join(name).teleportTo(first.serverLevel(), first.getX() + 1.0, first.getY(), first.getZ(), first.getYRot(), first.getXRot());
+        afterAction();
+        Main.print(name + " joined the game. You are now " + name + ".");
+    }
+
+    /** Switches the acting player, and the client that mirrors it, to another online player. */
+    static void actAs(String name) {
+        ServerPlayer p = server.getPlayerList().getPlayerByName(name);
+        if (p == null) {
+            Main.print("No player named " + name + " is online.");
+            return;
+        }
+        player = p;
+        afterAction();
+        Main.print("You are now " + p.getName().getString() + ".");
+    }
+
     /** The respawn button: a new player entity takes over (PlayerEvent.Clone) at its respawn point (PlayerRespawnEvent). */
     static void respawn() {
         ServerPlayer old = player;

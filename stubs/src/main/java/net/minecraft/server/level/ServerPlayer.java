@@ -41,6 +41,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     @Override public void sendSystemMessage(Component message) { sendSystemMessage(message, false); }
     public void sendSystemMessage(Component message, boolean actionBar) { displayClientMessage(message, actionBar); }
     @Override public void displayClientMessage(Component message, boolean actionBar) {
+        // Only the player this client plays as is shown its messages.
+        net.minecraft.client.player.LocalPlayer client = net.minecraft.client.Minecraft.getInstance().player;
+        if (client != null && !client.getUUID().equals(getUUID())) return;
         Main.print(actionBar ? "[action bar] " + message.getString() : message.getString());
     }
 

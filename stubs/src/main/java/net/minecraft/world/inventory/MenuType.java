@@ -6,6 +6,7 @@ import net.minecraft.world.flag.FeatureFlagSet;
 
 public class MenuType<T extends AbstractContainerMenu> {
     public static final MenuType<FurnaceMenu> FURNACE = new MenuType<>(FurnaceMenu::new, net.minecraft.world.flag.FeatureFlags.VANILLA_SET);
+    public static final MenuType<MerchantMenu> MERCHANT = new MenuType<>(MerchantMenu::new, net.minecraft.world.flag.FeatureFlags.VANILLA_SET);
     private final MenuSupplier<T> constructor;
     private final FeatureFlagSet requiredFeatures;
 

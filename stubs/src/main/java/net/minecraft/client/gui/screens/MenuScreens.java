@@ -15,6 +15,7 @@ public final class MenuScreens {
     private MenuScreens() {}
 
     static { register(MenuType.FURNACE, net.minecraft.client.gui.screens.inventory.FurnaceScreen::new); }
+    static { register(MenuType.MERCHANT, net.minecraft.client.gui.screens.inventory.MerchantScreen::new); }
 
     public static <M extends AbstractContainerMenu, U extends Screen> void register(MenuType<? extends M> type, ScreenConstructor<M, U> factory) {
         if (SCREENS.put(type, factory) != null) throw new IllegalStateException("Duplicate screen registration for " + type);
