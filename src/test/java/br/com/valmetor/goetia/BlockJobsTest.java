@@ -209,6 +209,8 @@ class BlockJobsTest {
         String view = run("useon 40081 64 10000", "screen");
         assertTrue(view.contains("TANQUE UNIVERSAL"));
         assertTrue(view.contains("1000 mB"));
+        // The frame draws the water as a column inside the glass.
+        assertTrue(view.contains("block entity goetia:universal_tank at 40081 64 10000\n  entity_translucent[minecraft:textures/block/water_still.png]"), view);
         assertTrue(Main.player().getMainHandItem().is(Items.LAVA_BUCKET));
         run("close");
         hold(Items.BUCKET, 1);

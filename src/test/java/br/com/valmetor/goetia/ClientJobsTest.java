@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
 /** J75–J78: the HUD, the grimoire, the client renderers and the advancement data run. */
@@ -61,8 +62,13 @@ class ClientJobsTest {
         assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.UNIVERSAL_TANK.get()));
         assertNotNull(renderers.getBlockEntityRenderer(ModBlockEntities.ARCANE_HERB.get()));
         assertTrue(Minecraft.getInstance().addParticle(ModParticles.CUMULONIMBUS_CLOUD.get(), 90040, 80, 10000, 0, 0, 0) instanceof CumulonimbusCloudParticle);
-        String frame = Main.runAll("/tp 90040 64 10000", "/goetia linhagem definir lobisomem", "/goetia linhagem forma crinos", "screen");
+        Main.runAll("/tp 90040 64 10000", "/summon goetia:phoenix 90043 64 10000");
+        String frame = Main.runAll("/goetia linhagem definir lobisomem", "/goetia linhagem forma crinos", "screen");
         assertFalse(frame.contains("[error]"), frame);
+        // The frame draws the transformed player with the werewolf layer, and the mob with its model and species texture.
+        assertTrue(frame.contains("entity_cutout_no_cull[" + WerewolfRenderer.texture(FeralWerewolfEntity.Form.CRINOS) + "]"), frame);
+        assertTrue(frame.contains("goetia:phoenix at 90043.0 64.0 10000.0\n  entity_cutout_no_cull[goetia:textures/entity/arcane_creatures/phoenix.png]"), frame);
+        Main.player().level().getEntitiesOfClass(ArcaneCreatureEntity.class, Main.player().getBoundingBox().inflate(8)).forEach(Entity::discard);
         Main.run("/goetia reset");
     }
 

@@ -115,6 +115,9 @@ class RitualJobsTest {
         assertTrue(offering(x + 2, 64, Z).is(Items.DIAMOND));
         assertEquals(1, offering(x + 2, 64, Z).getCount());
         assertEquals(2, player().getMainHandItem().getCount());
+        // The frame draws the offering above the pedestal with the game's item renderer.
+        String frame = run("screen");
+        assertTrue(frame.contains("block entity goetia:ritual_pedestal at " + (x + 2) + " 64 " + Z + "\n  item minecraft:diamond fixed\n"), frame);
         run("break " + (x + 2) + " 64 " + Z);
         assertTrue(offering(x + 2, 64, Z).isEmpty());
         assertEquals(1, dropped(x, Items.DIAMOND));

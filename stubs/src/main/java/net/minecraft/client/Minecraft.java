@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Minecraft: the client (player mirror, level, open screen, font, options, window, models, renderers) and its frame.
+// Stand-in for Minecraft's Minecraft: the client (player mirror, level, open screen, font, options, window, models, renderers, particles) and its frame.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.Consumer;
 import net.minecraft.client.color.item.ItemColor;
@@ -24,16 +25,26 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderBuffers;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.CustomizeGuiOverlayEvent;
@@ -72,6 +83,11 @@ public class Minecraft {
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Camera camera = new Camera();
     private final EntityRenderers entityRenderers = new EntityRenderers();
+    /** What the last frame drew in the level: each entity, block entity and player drawn, with its render types and items; the live particles. */
+    private final List<String> levelDrawn = new ArrayList<>();
+    private final ItemRenderer itemRenderer = new ItemRenderer(line -> levelDrawn.add("  " + line));
+    /** Entities and block entities this near the camera are drawn (the loaded chunks around the player). */
+    private static final double RENDER_RANGE = 32.0;
     public final Map<Item, ItemColor> itemColors = new HashMap<>();
     public final Map<Item, IClientItemExtensions> itemExtensions = new HashMap<>();
     private final Map<java.util.UUID, LerpingBossEvent> bossBars = new LinkedHashMap<>();
@@ -88,6 +104,8 @@ public class Minecraft {
     public EntityModelSet getEntityModels() { return entityModels; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
     public EntityRenderers getEntityRenderDispatcher() { return entityRenderers; }
+    public ItemRenderer getItemRenderer() { return itemRenderer; }
+    public List<String> levelDrawn() { return levelDrawn; }
     public Camera getCamera() { return camera; }
     public boolean isKeyHeld(int key) { return InputConstants.isKeyDown(window.getWindow(), key); }
     public Screen getScreen() { return screen; }
@@ -197,6 +215,26 @@ public class Minecraft {
         return level == null ? null : ParticleEngine.create(options, particleLevel(), x, y, z, xd, yd, zd);
     }
 
+    /**
+     * A server's particles (ServerLevel.sendParticles) reaching this client: sent from its level, to its player (or to every player) within 32 blocks
+     * (512 when forced). A count of 0 makes one particle moving by the offsets times the speed; otherwise count particles spread by the offsets
+     * (gaussian) with random speeds up to the given speed.
+     */
+    public void receiveParticles(Level from, ServerPlayer to, boolean force, Level.SentParticles sent) {
+        if (serverPlayer == null || level != from || to != null && to != serverPlayer || !ParticleEngine.hasProvider(sent.options().getType())) return;
+        double range = force ? 512.0 : 32.0;
+        if (serverPlayer.distanceToSqr(sent.x(), sent.y(), sent.z()) > range * range) return;
+        if (sent.count() == 0) {
+            addParticle(sent.options(), sent.x(), sent.y(), sent.z(), sent.dx() * sent.speed(), sent.dy() * sent.speed(), sent.dz() * sent.speed());
+            return;
+        }
+        net.minecraft.util.RandomSource random = particleLevel().random;
+        for (int i = 0; i < sent.count(); i++) {
+            addParticle(sent.options(), sent.x() + random.nextGaussian() * sent.dx(), sent.y() + random.nextGaussian() * sent.dy(), sent.z() + random.nextGaussian() * sent.dz(),
+                    random.nextGaussian() * sent.speed(), random.nextGaussian() * sent.speed(), random.nextGaussian() * sent.speed());
+        }
+    }
+
     // ---- ticks and input ----
 
     /** One client tick: the mirror of the server player, ClientTickEvent.Pre, the screen's tick, particles, ClientTickEvent.Post. */
@@ -265,24 +303,34 @@ public class Minecraft {
 
     public List<LerpingBossEvent> bossBars() { return new ArrayList<>(bossBars.values()); }
 
-    /** Renders one frame: level stages, the player (RenderPlayerEvent), the HUD layers, boss bars, then the open screen. Returns what was drawn. */
+    /** Renders one frame: level stages, the player (RenderPlayerEvent), the entities and block entities near the camera, the HUD layers, boss bars, then the open screen. Returns what the GUI drew (levelDrawn has the level's part). */
     public GuiGraphics renderFrame() {
         mirror();
         float partialTick = 0.0F;
+        MultiBufferSource.BufferSource buffers = renderBuffers.bufferSource();
+        levelDrawn.clear();
+        buffers.endBatch();
+        buffers.takeDrawn();
         PoseStack levelPose = new PoseStack();
-        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, levelPose, camera, partialTick));
-        }
+        drawn("level stages", () -> {
+            for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, levelPose, camera, partialTick));
+            }
+        });
         if (player != null) {
             PlayerRenderer renderer = entityRenderers.getSkin(player.getSkin().model());
             if (renderer != null) {
                 PoseStack pose = new PoseStack();
-                if (!NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, partialTick, pose, renderBuffers.bufferSource(), 0xF000F0)).isCanceled()) {
-                    renderer.render(player, player.getYRot(), partialTick, pose, renderBuffers.bufferSource(), 0xF000F0);
-                    NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, renderer, partialTick, pose, renderBuffers.bufferSource(), 0xF000F0));
-                }
+                drawn("player " + player.getName().getString(), () -> {
+                    if (!NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(player, renderer, partialTick, pose, buffers, 0xF000F0)).isCanceled()) {
+                        renderer.render(player, player.getYRot(), partialTick, pose, buffers, 0xF000F0);
+                        NeoForge.EVENT_BUS.post(new RenderPlayerEvent.Post(player, renderer, partialTick, pose, buffers, 0xF000F0));
+                    }
+                });
             }
         }
+        if (level != null) renderLevelContents(partialTick, buffers);
+        ParticleEngine.liveByType().forEach((type, count) -> levelDrawn.add("particles " + BuiltInRegistries.PARTICLE_TYPE.getKey(type) + " " + count));
         GuiGraphics graphics = new GuiGraphics(this, renderBuffers.bufferSource());
         if (!options.hideGui && player != null) {
             NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics));
@@ -295,6 +343,39 @@ public class Minecraft {
         }
         if (screen != null) screen.render(graphics, (int) mouseX, (int) mouseY, partialTick);
         return graphics;
+    }
+
+    /** Each entity and block entity near the camera, drawn by its registered renderer where it is relative to the camera. */
+    @SuppressWarnings("unchecked")
+    private void renderLevelContents(float partialTick, MultiBufferSource.BufferSource buffers) {
+        Vec3 cam = camera.getPosition();
+        for (Entity e : level.getEntities(null, new AABB(cam, cam).inflate(RENDER_RANGE))) {
+            EntityRenderer<? super Entity> renderer = entityRenderers.getRenderer(e);
+            if (e == serverPlayer || renderer == null || e.distanceToSqr(cam) > RENDER_RANGE * RENDER_RANGE) continue;
+            drawn(String.format(Locale.ROOT, "entity %d %s at %.1f %.1f %.1f", e.getId(), BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()), e.getX(), e.getY(), e.getZ()), () -> {
+                PoseStack pose = new PoseStack();
+                pose.translate(e.getX() - cam.x, e.getY() - cam.y, e.getZ() - cam.z);
+                renderer.render(e, e.getYRot(), partialTick, pose, buffers, 0xF000F0);
+            });
+        }
+        for (BlockEntity be : level.blockEntities()) {
+            BlockEntityRenderer<BlockEntity> renderer = (BlockEntityRenderer<BlockEntity>) entityRenderers.getBlockEntityRenderer(be.getType());
+            if (renderer == null || Vec3.atCenterOf(be.getBlockPos()).distanceToSqr(cam) > RENDER_RANGE * RENDER_RANGE) continue;
+            drawn("block entity " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()) + " at " + be.getBlockPos().getX() + " " + be.getBlockPos().getY() + " " + be.getBlockPos().getZ(), () -> {
+                PoseStack pose = new PoseStack();
+                pose.translate(be.getBlockPos().getX() - cam.x, be.getBlockPos().getY() - cam.y, be.getBlockPos().getZ() - cam.z);
+                renderer.render(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.NO_OVERLAY);
+            });
+        }
+    }
+
+    /** Runs one thing's rendering and, when it drew anything, records it: its items, then each render type drawn with its vertex count. */
+    private void drawn(String what, Runnable render) {
+        int at = levelDrawn.size();
+        render.run();
+        renderBuffers.bufferSource().endBatch();
+        renderBuffers.bufferSource().takeDrawn().forEach((type, vertices) -> levelDrawn.add("  " + type + " " + vertices + " vertices"));
+        if (levelDrawn.size() > at) levelDrawn.add(at, what);
     }
 
     private void renderLayer(GuiGraphics graphics, ResourceLocation layer) {

@@ -18,6 +18,7 @@ public interface RandomSource {
     boolean nextBoolean();
     float nextFloat();
     double nextDouble();
+    double nextGaussian();
 
     default int nextInt(int min, int max) {
         if (min >= max) throw new IllegalArgumentException("min must be below max");
@@ -37,5 +38,6 @@ public interface RandomSource {
         @Override public boolean nextBoolean() { return random.nextBoolean(); }
         @Override public float nextFloat() { return random.nextFloat(); }
         @Override public double nextDouble() { return random.nextDouble(); }
+        @Override public double nextGaussian() { return random.nextGaussian(); }
     }
 }

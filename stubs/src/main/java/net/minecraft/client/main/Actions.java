@@ -4,6 +4,7 @@ package net.minecraft.client.main;
 import java.util.List;
 import java.util.Locale;
 import net.minecraft.client.Minecraft;
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -24,6 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.event.entity.player.PlayerEnchantItemEvent;
@@ -50,6 +52,7 @@ final class Actions {
             case "attack" -> attack(Integer.parseInt(a[1]));
             case "hitby" -> hitBy(Integer.parseInt(a[1]));
             case "break" -> breakBlock(pos(a, 1));
+            case "block" -> block(pos(a, 1));
             case "select" -> select(Integer.parseInt(a[1]));
             case "release" -> release();
             case "toss" -> toss(a.length > 1 && a[1].equalsIgnoreCase("all"));
@@ -291,6 +294,7 @@ final class Actions {
         for (MobEffectInstance effect : p.getActiveEffects()) {
             Main.print("Effect " + effect.getEffect().getRegisteredName() + " " + (effect.getAmplifier() + 1) + " (" + effect.getDuration() + " ticks)");
         }
+        if (p.getVehicle() != null) Main.print("Riding " + p.getVehicle().getId() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(p.getVehicle().getType()) + " \"" + p.getVehicle().getName().getString() + "\"");
         Main.print("Held (slot " + p.getInventory().selected + "): " + describe(p.getMainHandItem()) + "  Offhand: " + describe(p.getOffhandItem()));
         var inv = p.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
@@ -303,6 +307,17 @@ final class Actions {
                     e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.getHealth()) : ""));
         }
     }
+
+    /** The block at a position: its id and state values (as the debug screen shows the targeted block). */
+    private static void block(BlockPos pos) {
+        BlockState state = level().getBlockState(pos);
+        StringBuilder line = new StringBuilder("Block " + pos.getX() + " " + pos.getY() + " " + pos.getZ() + ": " + BuiltInRegistries.BLOCK.getKey(state.getBlock()));
+        state.getValues().forEach((property, value) -> line.append(' ').append(property.getName()).append('=').append(valueName(property, value)));
+        Main.print(line.toString());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Comparable<T>> String valueName(Property<T> property, Comparable<?> value) { return property.getName((T) value); }
 
     /** Hovering an inventory item: builds its tooltip (which posts ItemTooltipEvent) and prints it. */
     private static void tooltip(int slot) {
@@ -374,12 +389,18 @@ final class Actions {
         Game.afterAction();
     }
 
-    /** A chat message: shown to the players as "<display name> text" (the name as PlayerEvent.NameFormat formats it). */
+    /** A chat message: shown to the players as "<display name> text" (the name as PlayerEvent.NameFormat formats it), then the name's colour. */
     private static void chat(String text) {
-        Main.print("<" + player().getDisplayName().getString() + "> " + text);
+        Component name = player().getDisplayName();
+        Main.print("<" + name.getString() + "> " + text);
+        Integer color = name.getStyle().getColor();
+        String colorName = color == null ? "default" : String.format("#%06X", color);
+        for (ChatFormatting format : ChatFormatting.values()) if (color != null && color.equals(format.getColor())) colorName = format.getName();
+        Main.print("Name colour: " + colorName);
         Game.afterAction();
     }
 
     private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "hitby", "break", "select", "release", "toss", "sneak", "turn", "look", "key",
+                "block",
                 "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "chat", "respawn", "restart", "fresh", "help");
 }

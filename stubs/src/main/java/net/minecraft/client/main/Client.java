@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client side of the launcher: client registration events, the client player mirror, client ticks, keys, mouse and screens.
+// Stand-in for Minecraft's client side of the launcher: client registration events, the client player mirror, client ticks, keys, mouse, screens and frames.
 package net.minecraft.client.main;
 
 import com.mojang.blaze3d.platform.InputConstants;
@@ -6,6 +6,7 @@ import java.util.Locale;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.bus.api.IEventBus;
@@ -46,7 +47,7 @@ final class Client {
         Minecraft mc = mc();
         mc.tick();
         while (mc.options.keyInventory.consumeClick()) {
-            if (mc.screen == null && mc.player != null) mc.setScreen(new InventoryScreen(mc.player));
+            if (mc.screen == null && mc.player != null) mc.setScreen(mc.player.isCreative() ? new CreativeModeInventoryScreen(mc.player) : new InventoryScreen(mc.player));
         }
         while (mc.options.keyDrop.consumeClick()) {
             if (mc.screen == null) Game.player.drop(Game.player.getInventory().removeItem(Game.player.getInventory().selected, 1), false, true);
@@ -114,9 +115,10 @@ final class Client {
         }
     }
 
-    /** Renders one frame and prints what was drawn: texts, items, textures and tooltips (and the filled rectangles with `screen all`). */
+    /** Renders one frame and prints what was drawn: in the level (entities, block entities, their items, live particles), then texts, items, textures and tooltips (and the filled rectangles with `screen all`). */
     static void screen(boolean all) {
         GuiGraphics graphics = mc().renderFrame();
+        for (String line : mc().levelDrawn()) Main.print(line);
         int fills = 0;
         for (GuiGraphics.Drawn d : graphics.drawn()) {
             if (all || !d.kind().equals("fill")) Main.print(d.toString());

@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's ParticleEngine: the particle providers by type; particles made on the client are ticked here.
+// Stand-in for Minecraft's ParticleEngine: the particle providers by type; particles made on the client are ticked here and listed by type.
 package net.minecraft.client.particle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -14,7 +15,7 @@ import net.minecraft.util.RandomSource;
 
 public final class ParticleEngine {
     private static final Map<ParticleType<?>, ParticleProvider<?>> PROVIDERS = new HashMap<>();
-    private static final List<Particle> PARTICLES = new ArrayList<>();
+    private static final Map<Particle, ParticleType<?>> PARTICLES = new LinkedHashMap<>();
 
     private ParticleEngine() {}
 
@@ -28,16 +29,21 @@ public final class ParticleEngine {
         ParticleProvider<T> provider = (ParticleProvider<T>) PROVIDERS.get(options.getType());
         if (provider == null) return null;
         Particle particle = provider.createParticle(options, level, x, y, z, xd, yd, zd);
-        if (particle != null) PARTICLES.add(particle);
+        if (particle != null) PARTICLES.put(particle, options.getType());
         return particle;
     }
 
     public static void tick() {
-        for (Particle particle : new ArrayList<>(PARTICLES)) particle.tick();
-        PARTICLES.removeIf(p -> !p.isAlive());
+        for (Particle particle : new ArrayList<>(PARTICLES.keySet())) particle.tick();
+        PARTICLES.keySet().removeIf(p -> !p.isAlive());
     }
 
-    public static int count() { return PARTICLES.size(); }
+    /** The live particles, counted by type. */
+    public static Map<ParticleType<?>, Integer> liveByType() {
+        Map<ParticleType<?>, Integer> counts = new LinkedHashMap<>();
+        PARTICLES.values().forEach(type -> counts.merge(type, 1, Integer::sum));
+        return counts;
+    }
 
     @FunctionalInterface
     public interface SpriteParticleRegistration<T extends ParticleOptions> {

@@ -4,6 +4,7 @@ package net.minecraft.server.level;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -56,12 +57,17 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
         levelData.setThundering(thundering);
     }
 
+    /** Records the particles and sends them to the players' client, whose particle engine creates them. */
     public <T extends ParticleOptions> int sendParticles(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        recordParticles(new SentParticles(options, x, y, z, count, dx, dy, dz, speed));
+        SentParticles sent = new SentParticles(options, x, y, z, count, dx, dy, dz, speed);
+        recordParticles(sent);
+        Minecraft.getInstance().receiveParticles(this, null, false, sent);
         return players().size();
     }
     public <T extends ParticleOptions> boolean sendParticles(ServerPlayer player, T options, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        recordParticles(new SentParticles(options, x, y, z, count, dx, dy, dz, speed));
+        SentParticles sent = new SentParticles(options, x, y, z, count, dx, dy, dz, speed);
+        recordParticles(sent);
+        Minecraft.getInstance().receiveParticles(this, player, force, sent);
         return player.level() == this;
     }
 }

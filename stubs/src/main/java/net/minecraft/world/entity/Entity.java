@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Entity: id, UUID, type, level, position, rotation, velocity, box, tags, persistent data, fire, removal, NBT and the plain tick.
+// Stand-in for Minecraft's Entity: id, UUID, type, level, position, rotation, velocity, box, tags, persistent data, fire, removal, riding, NBT and the plain tick.
 package net.minecraft.world.entity;
 
 import java.util.ArrayList;
@@ -333,6 +333,17 @@ public abstract class Entity {
     public Entity getVehicle() { return vehicle; }
     public List<Entity> getPassengers() { return List.copyOf(passengers); }
     public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
+    /** A passenger's tick: it does not move by itself, and its vehicle then carries it. */
+    public void rideTick() {
+        setDeltaMovement(Vec3.ZERO);
+        tick();
+        if (isPassenger()) getVehicle().positionRider(this);
+    }
+    /** Seats a passenger on top of this entity. */
+    public void positionRider(Entity passenger) {
+        passenger.setPos(getX(), getY() + getBbHeight(), getZ());
+        passenger.resetFallDistance();
+    }
 
     // distances
     public double distanceToSqr(double x, double y, double z) { double dx = getX() - x, dy = getY() - y, dz = getZ() - z; return dx * dx + dy * dy + dz * dz; }

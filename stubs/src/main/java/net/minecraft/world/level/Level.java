@@ -525,12 +525,22 @@ public class Level implements LevelAccessor {
                 t.ticker().tick(this, be.getBlockPos(), be.getBlockState(), be);
         }
         for (Entity e : List.copyOf(entities)) {
-            if (e.isRemoved() || e.level() != this) continue;
+            if (e.isRemoved() || e.level() != this || e.isPassenger()) continue;
             e.tick();
             if (!(e instanceof Player)) NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(e));
+            tickPassengers(e);
         }
         entities.removeIf(e -> e.isRemoved() || e.level() != this);
         NeoForge.EVENT_BUS.post(new LevelTickEvent.Post(this));
+    }
+    /** A vehicle's passengers tick after it, each then placed on it (and their own passengers on them). */
+    private void tickPassengers(Entity vehicle) {
+        for (Entity passenger : vehicle.getPassengers()) {
+            if (passenger.isRemoved() || passenger.getVehicle() != vehicle) continue;
+            passenger.rideTick();
+            if (!(passenger instanceof Player)) NeoForge.EVENT_BUS.post(new EntityTickEvent.Post(passenger));
+            tickPassengers(passenger);
+        }
     }
     private void tickWeather() {
         if (!dimensionType.hasSkyLight() || dimensionType.hasCeiling()) return;

@@ -16,8 +16,6 @@ public final class ItemProperties {
         return property;
     }
 
-    public static ItemPropertyFunction getProperty(Item item, ResourceLocation name) {
-        Map<ResourceLocation, ItemPropertyFunction> props = PROPERTIES.get(item);
-        return props == null ? null : props.get(name);
-    }
+    /** Every property registered for the item, by name. */
+    public static Map<ResourceLocation, ItemPropertyFunction> getProperties(Item item) { return PROPERTIES.getOrDefault(item, Map.of()); }
 }

@@ -1,7 +1,8 @@
-// Stand-in for Minecraft's PlayerRenderer: the player renderer (wide or slim arms) with its layers and worn armour models; draws nothing.
+// Stand-in for Minecraft's PlayerRenderer: the player renderer (wide or slim arms) with its layers, held items and worn armour models.
 package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.Model;
 import net.minecraft.client.model.PlayerModel;
@@ -16,6 +17,7 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 
@@ -29,9 +31,11 @@ public class PlayerRenderer extends LivingEntityRenderer<AbstractClientPlayer, P
 
     @Override public ResourceLocation getTextureLocation(AbstractClientPlayer player) { return player.getSkin().texture(); }
 
-    /** Draws the player, then each worn armour piece with the model its client extensions give. */
+    /** Draws the player, the items in its hands (with the item renderer), then each worn armour piece with the model its client extensions give. */
     @Override public void render(AbstractClientPlayer player, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
         super.render(player, entityYaw, partialTick, poseStack, buffer, packedLight);
+        Minecraft.getInstance().getItemRenderer().renderStatic(player, player.getMainHandItem(), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, false, poseStack, buffer, player.level(), packedLight, OverlayTexture.NO_OVERLAY, player.getId());
+        Minecraft.getInstance().getItemRenderer().renderStatic(player, player.getOffhandItem(), ItemDisplayContext.THIRD_PERSON_LEFT_HAND, true, poseStack, buffer, player.level(), packedLight, OverlayTexture.NO_OVERLAY, player.getId());
         float age = player.tickCount + partialTick;
         for (EquipmentSlot slot : ARMOR) {
             ItemStack stack = player.getItemBySlot(slot);
