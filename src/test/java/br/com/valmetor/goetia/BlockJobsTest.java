@@ -284,6 +284,8 @@ class BlockJobsTest {
         scene(40140, 10000);
         hold(ModItems.PORTAL_DOOR_ONE.get(), 1);
         run("useon 40141 63 10000");
+        // The door placed by a player looking south faces north.
+        assertTrue(run("block 40141 64 10000").contains("Block 40141 64 10000: goetia:portal_door_one facing=north"));
         hold(Items.AIR, 0);
         assertTrue(run("useon 40141 64 10000").contains("Esta Porta 1 ainda aguarda sua parceira."));
         run("/tp @s 40150 64 10000");
@@ -349,6 +351,8 @@ class BlockJobsTest {
         assertTrue(state(40182, 64, 10000).is(ModBlocks.SACRIFICIAL_BLOOD.get()));
         assertEquals(15, state(40182, 64, 10000).getValue(RedStoneWireBlock.POWER));
         assertEquals(14, state(40183, 64, 10000).getValue(RedStoneWireBlock.POWER));
+        String seen = run("block 40183 64 10000");
+        assertTrue(seen.contains("goetia:sacrificial_blood") && seen.contains(" power=14"), seen);
         run("break 40181 64 10000");
         assertEquals(0, state(40183, 64, 10000).getValue(RedStoneWireBlock.POWER));
     }

@@ -339,6 +339,7 @@ class BloodlineJobsTest {
         assertEquals(-4, RukhData.get(p));
         assertTrue(Main.run("chat olá").contains("<Player> olá"));
         assertEquals(ChatFormatting.BLACK.getColor(), p.getDisplayName().getStyle().getColor());
+        assertTrue(Main.run("chat olá").contains("Name colour: black"));
 
         // Good rukh lowers a villager's prices, bad rukh raises them.
         int villager = summon("villager", 0, 2);
@@ -346,6 +347,7 @@ class BloodlineJobsTest {
         ((Villager) entity(villager)).getOffers().add(offer);
         Main.run("/goetia rukh set bem 100");
         assertEquals(ChatFormatting.GOLD.getColor(), p.getDisplayName().getStyle().getColor());
+        assertTrue(Main.run("chat olá").contains("Name colour: gold"));
         Main.run("interact " + villager);
         assertEquals(14, offer.getCostA().getCount());
         Main.run("tick 20");

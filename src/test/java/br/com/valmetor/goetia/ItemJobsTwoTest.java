@@ -262,6 +262,9 @@ class ItemJobsTwoTest {
         Main.run("tick 20");
         assertEquals(Optional.of(new BlockPos(x + 3, 64, Z - 3)), needle(node));
         assertEquals(Optional.of(anchor), needle(church));
+        // Held, the church locator shows its needle by the "angle" property: the anchor lies south-east of the player, who faces south.
+        String frame = Main.runAll("select 1", "screen");
+        assertTrue(frame.contains("item goetia:church_locator third_person_right_hand angle=0.875"), frame);
     }
 
     // ---- J24 arcane potions ------------------------------------------------------------------

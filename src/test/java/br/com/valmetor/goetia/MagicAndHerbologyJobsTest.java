@@ -120,6 +120,9 @@ class MagicAndHerbologyJobsTest {
         assertTrue(CumulonimbusStormEvents.active(level()));
         seen = Main.run("tick 400");
         assertTrue(seen.contains("Cumulonimbus!"), seen);
+        // The storm's cloud puffs reach the client, made by the mod's particle provider (a puff lives under 140 ticks).
+        seen = Main.run("screen");
+        assertTrue(seen.contains("particles goetia:cumulonimbus_cloud "), seen);
         assertTrue(level().isThundering() && level().isRaining());
         // A second storm in the same dimension is refused before any mana is spent.
         assertTrue(Main.run("key R").contains("Já existe um Cumulonimbus ativo nesta dimensão."));

@@ -360,6 +360,11 @@ class WorldAndEntityJobsTest {
         int griffin = summon("goetia:mini_griffin", X + 340, Z + 2);
         run("interact " + griffin);
         assertEquals(entity(griffin), player().getVehicle());
+        assertTrue(run("look").contains("Riding " + griffin + " goetia:mini_griffin"));
+        // The rider is carried along with its mount.
+        entity(griffin).moveTo(X + 338, 64, Z + 2, 0.0F, 0.0F);
+        run("tick 1");
+        assertEquals(X + 338, player().getX(), 1e-6);
         player().stopRiding();
         int wolf = summon("goetia:black_wolf", X + 345, Z + 2);
         run("interact " + wolf);
