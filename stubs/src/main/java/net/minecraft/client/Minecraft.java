@@ -218,7 +218,7 @@ public class Minecraft {
     /**
      * A server's particles (ServerLevel.sendParticles) reaching this client: sent from its level, to its player (or to every player) within 32 blocks
      * (512 when forced). A count of 0 makes one particle moving by the offsets times the speed; otherwise count particles spread by the offsets
-     * (gaussian) with random speeds up to the given speed.
+     * (gaussian), each with a gaussian speed scaled by the given speed.
      */
     public void receiveParticles(Level from, ServerPlayer to, boolean force, Level.SentParticles sent) {
         if (serverPlayer == null || level != from || to != null && to != serverPlayer || !ParticleEngine.hasProvider(sent.options().getType())) return;
