@@ -350,11 +350,13 @@ class BloodlineJobsTest {
         assertEquals(-4, RukhData.get(p));
         assertTrue(Main.run("chat olá").contains("<Player> olá"));
         assertEquals(ChatFormatting.BLACK.getColor(), p.getDisplayName().getStyle().getColor());
+        assertTrue(Main.run("chat olá").contains("Name colour: black"));
 
         // Good rukh lowers a villager's prices, bad rukh raises them (its trade: 20 wheat for an emerald).
         int villager = summon("villager", 0, 2);
         Main.run("/goetia rukh set bem 100");
         assertEquals(ChatFormatting.GOLD.getColor(), p.getDisplayName().getStyle().getColor());
+        assertTrue(Main.run("chat olá").contains("Name colour: gold"));
         assertTrue(Main.run("interact " + villager).contains("Trade: 14 minecraft:wheat"));
         Main.run("tick 20");
         assertNotNull(p.getEffect(MobEffects.HERO_OF_THE_VILLAGE));
