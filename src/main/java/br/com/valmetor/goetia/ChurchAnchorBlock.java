@@ -3,6 +3,7 @@ package br.com.valmetor.goetia;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.RenderShape;
@@ -42,5 +43,16 @@ public final class ChurchAnchorBlock extends BaseEntityBlock {
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
         // Only the server ticks.
         return level.isClientSide ? null : createTickerHelper(type, ModBlockEntities.CHURCH_ANCHOR.get(), ChurchAnchorBlockEntity::tick);
+    }
+
+    /**
+     * An anchor that is removed or replaced takes its church out of the overworld's record.
+     */
+    @Override
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock()) && level instanceof ServerLevel serverLevel) {
+            ChurchWorldData.get(serverLevel.getServer().overworld()).remove(pos);
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
     }
 }

@@ -213,6 +213,9 @@ class CommandJobsTest {
         assertTrue(run("tick 1", "/goetia localizar igreja").contains("Igreja Goetia localizada em: " + (X + 140) + ", 64, " + cz));
         assertTrue(run("/tp @s " + (X + 380) + " 64 " + cz, "/goetia localizar igreja")
                 .contains("Igreja Goetia localizada em: " + (X + 400) + ", 64, " + cz));
+        // An anchor set to air takes its church out of the record: the nearest is the first one again.
+        assertTrue(run("/setblock " + (X + 400) + " 64 " + cz + " minecraft:air", "tick 1", "/goetia localizar igreja")
+                .contains("Igreja Goetia localizada em: " + (X + 140) + ", 64, " + cz));
     }
 
     @Test
