@@ -35,11 +35,11 @@ public final class KeepInventoryEvents {
         DestinyItem.applyFragileLimit(newPlayer);
         GoetiaNetwork.syncMana(newPlayer);
         // With keepInventory off, every other "goetia_" key is lost on death.
-        if (!oldPlayer.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY)) return;
-        // Copies every "goetia_" key, again overwriting the destiny and RPG keys with equal
-        // copies.
+        boolean keep = oldPlayer.level().getGameRules().getBoolean(GameRules.RULE_KEEPINVENTORY);
+        // With keepInventory on, copies every "goetia_" key, again overwriting the destiny and RPG
+        // keys with equal copies.
         for (String key : new ArrayList<>(oldData.getAllKeys())) {
-            if (key.startsWith(GOETIA_PREFIX) && oldData.contains(key)) newData.put(key, oldData.get(key).copy());
+            if (keep && key.startsWith(GOETIA_PREFIX) && oldData.contains(key)) newData.put(key, oldData.get(key).copy());
         }
         GoetiaNetwork.syncRukh(newPlayer);
         // Synced again after the wider copy so the client sees the final values.

@@ -84,6 +84,9 @@ class CommandJobsTest {
             run("tick 40");
             assertEquals(maxHealth, p().getMaxHealth());
             assertEquals(0, RukhData.get(p()));
+            // The HUD is told the Rukh that was lost, not the dead player's -60.
+            String hud = run("screen");
+            assertTrue(hud.contains("\"RUKH +\"") && !hud.contains("60/100"), hud);
             assertEquals(0, EssentiaData.get(p(), EssentiaAspect.FIRE));
             // Bloodline, spellbook, accessories and the learned ability have their own clone handlers.
             assertEquals("goetia:mana_necklace", p().getPersistentData().getString("goetia_accessory_necklace"));
