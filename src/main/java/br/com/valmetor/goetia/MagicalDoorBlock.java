@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.DirectionProperty;
+import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
@@ -30,6 +31,10 @@ import net.minecraft.world.phys.BlockHitResult;
  */
 public final class MagicalDoorBlock extends Block {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
+    /**
+     * Seen from the front: LEFT has its partner door to its right, RIGHT to its left.
+     */
+    public static final EnumProperty<MagicalDoorPart> PART = EnumProperty.create("part", MagicalDoorPart.class);
     /**
      * Caps the flood fill, so a wall of doors cannot make one click scan without end.
      */
@@ -50,13 +55,31 @@ public final class MagicalDoorBlock extends Block {
 
     public MagicalDoorBlock(BlockBehaviour.Properties properties) {
         super(properties);
-        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(PART, MagicalDoorPart.SINGLE));
     }
 
     @Override
     public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The door faces the player who placed it.
-        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+        Direction facing = context.getHorizontalDirection().getOpposite();
+        return defaultBlockState().setValue(FACING, facing).setValue(PART, partAt(context.getLevel(), context.getClickedPos(), facing));
+    }
+
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block neighborBlock, BlockPos neighborPos, boolean movedByPiston) {
+        MagicalDoorPart part = partAt(level, pos, state.getValue(FACING));
+        if (part != state.getValue(PART)) level.setBlock(pos, state.setValue(PART, part), Block.UPDATE_CLIENTS);
+    }
+
+    /**
+     * From the side neighbours that are magical doors with the same FACING.
+     */
+    private static MagicalDoorPart partAt(Level level, BlockPos pos, Direction facing) {
+        BlockState right = level.getBlockState(pos.relative(facing.getCounterClockWise()));
+        BlockState left = level.getBlockState(pos.relative(facing.getClockWise()));
+        if (right.is(ModBlocks.MAGICAL_DOOR.get()) && right.getValue(FACING) == facing) return MagicalDoorPart.LEFT;
+        if (left.is(ModBlocks.MAGICAL_DOOR.get()) && left.getValue(FACING) == facing) return MagicalDoorPart.RIGHT;
+        return MagicalDoorPart.SINGLE;
     }
 
     /**
@@ -106,6 +129,6 @@ public final class MagicalDoorBlock extends Block {
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(FACING);
+        builder.add(FACING, PART);
     }
 }

@@ -275,6 +275,13 @@ class BlockJobsTest {
         // Breaking a door of the far portal undoes the link.
         run("break 40131 65 10002", "/tp @s 40120 64 10000", "tick 25");
         assertTrue(run("useon 40121 64 10002").contains("ainda não está vinculada"));
+        // Two doors placed side by side (facing north) are a portal's right and left parts; alone again, a door is single.
+        hold(ModItems.MAGICAL_DOOR.get(), 2);
+        run("useon 40135 63 10002", "useon 40136 63 10002");
+        assertEquals(MagicalDoorPart.RIGHT, state(40135, 64, 10002).getValue(MagicalDoorBlock.PART));
+        assertEquals(MagicalDoorPart.LEFT, state(40136, 64, 10002).getValue(MagicalDoorBlock.PART));
+        run("break 40136 64 10002");
+        assertEquals(MagicalDoorPart.SINGLE, state(40135, 64, 10002).getValue(MagicalDoorBlock.PART));
     }
 
     @Test
