@@ -71,7 +71,8 @@ public final class HybridizationTableMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Table slots go to the inventory; inventory stacks go to the first table slot that takes them.
+     * Table slots go to the inventory; inventory stacks go to the seed slots, then the bottle slot,
+     * and only then to the catalyst slot.
      */
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
@@ -81,7 +82,7 @@ public final class HybridizationTableMenu extends AbstractContainerMenu {
         ItemStack original = stack.copy();
         if (index < TABLE_SLOTS) {
             if (!moveItemStackTo(stack, TABLE_SLOTS, slots.size(), true)) return ItemStack.EMPTY;
-        } else if (!moveItemStackTo(stack, 0, TABLE_SLOTS, false)) {
+        } else if (!moveItemStackTo(stack, 0, 2, false) && !moveItemStackTo(stack, 3, 4, false) && !moveItemStackTo(stack, 2, 3, false)) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY);

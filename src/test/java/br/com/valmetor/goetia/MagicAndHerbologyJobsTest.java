@@ -330,7 +330,8 @@ class MagicAndHerbologyJobsTest {
         HybridizationTableBlockEntity table = blockEntity(at, HybridizationTableBlockEntity.class);
         give(seed("artemisia"), new ItemStack(Items.IRON_NUGGET), new ItemStack(Items.GLASS_BOTTLE), seed("snowbell"));
         assertTrue(Main.run("useon " + x + " 64 " + (Z + 2)).contains("[screen]"));
-        for (String key : new String[] {"Semente de Artemísia", "item.minecraft.iron_nugget", "item.minecraft.glass_bottle"}) shiftClick(key);
+        // The bottle, shift-clicked first, goes to the bottle slot, not the catalyst slot.
+        for (String key : new String[] {"item.minecraft.glass_bottle", "Semente de Artemísia", "item.minecraft.iron_nugget"}) shiftClick(key);
         // One seed alone never crosses.
         Main.run("tick 170");
         assertTrue(table.getItem(4).isEmpty());
