@@ -41,7 +41,7 @@ public final class ItemBoxItem extends Item {
         // The menu is opened only on the server. The client still returns success so the hand
         // swings.
         if (!level.isClientSide && player instanceof ServerPlayer server) {
-            server.openMenu(new SimpleMenuProvider((id, inv, p) -> new ItemBoxMenu(id, inv), Component.literal("Caixa de Itens Infinita")));
+            server.openMenu(new SimpleMenuProvider((id, inv, p) -> new ItemBoxMenu(id, inv, box), Component.literal("Caixa de Itens Infinita")));
         }
         return InteractionResultHolder.sidedSuccess(box, level.isClientSide);
     }

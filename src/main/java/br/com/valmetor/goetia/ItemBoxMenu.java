@@ -10,18 +10,28 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * The 108 box slots, 9 columns by 12 rows, then the player inventory. On the server the box is
- * the player's own storage, loaded on open and saved when the menu closes.
+ * the held item box's storage, or the player's own for the ability, loaded on open and saved when
+ * the menu closes.
  */
 public final class ItemBoxMenu extends AbstractContainerMenu {
     private final SimpleContainer box;
+    private final ItemStack stack;
 
     /**
      * The same constructor serves both sides. The client gets an empty box that slot sync fills.
      */
     public ItemBoxMenu(int id, Inventory inventory) {
+        this(id, inventory, ItemStack.EMPTY);
+    }
+
+    /**
+     * The box keeps its items on stack, or in the player's data when stack is empty.
+     */
+    public ItemBoxMenu(int id, Inventory inventory, ItemStack stack) {
         super(ModMenus.ITEM_BOX.get(), id);
-        this.box = inventory.player instanceof ServerPlayer server
-                ? ItemBoxItem.load(server) : new SimpleContainer(ItemBoxItem.SLOTS);
+        this.stack = stack;
+        this.box = !(inventory.player instanceof ServerPlayer server) ? new SimpleContainer(ItemBoxItem.SLOTS)
+                : stack.isEmpty() ? ItemBoxItem.load(server) : ItemBoxItem.load(stack, server.registryAccess());
         // Box slots start at y 17, inside the panel ItemBoxScreen draws from y 15 to 235.
         for (int row = 0; row < ItemBoxItem.SLOTS / 9; row++) {
             for (int column = 0; column < 9; column++) {
@@ -66,7 +76,7 @@ public final class ItemBoxMenu extends AbstractContainerMenu {
     }
 
     /**
-     * The box belongs to the player, not to a block or a held stack, so it never closes by itself.
+     * The box belongs to the player or to a stack, not to a block, so it never closes by itself.
      */
     @Override
     public boolean stillValid(Player player) {
@@ -74,11 +84,14 @@ public final class ItemBoxMenu extends AbstractContainerMenu {
     }
 
     /**
-     * Saves the box back into the player's data. Only the server copy writes.
+     * Saves the box back onto its stack or into the player's data. Only the server copy writes.
      */
     @Override
     public void removed(Player player) {
         super.removed(player);
-        if (player instanceof ServerPlayer server) ItemBoxItem.save(server, box);
+        if (player instanceof ServerPlayer server) {
+            if (stack.isEmpty()) ItemBoxItem.save(server, box);
+            else ItemBoxItem.save(stack, box, server.registryAccess());
+        }
     }
 }

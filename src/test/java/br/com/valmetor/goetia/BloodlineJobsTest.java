@@ -248,9 +248,21 @@ class BloodlineJobsTest {
         Main.run("key G");
         assertEquals(1, count(ModItems.KNIGHT_BLADE.get()));
 
-        Main.run("/give @s goetia:item_box 1");
-        select(ModItems.ITEM_BOX.get());
-        assertTrue(Main.run("use").contains("[screen] Caixa de Itens Infinita"));
+        // With the ITEM_BOX skill: a diamond shift-clicked into one item_box stays on that box only.
+        Main.runAll("/goetia reset", "/xp add @s 30 levels", "/give @s minecraft:nether_star 1", "key F", "click 213 184", "close");
+        Main.runAll("/clear @s", "/give @s goetia:item_box 1", "/give @s minecraft:diamond 1");
+        int box = slot(ModItems.ITEM_BOX.get());
+        assertTrue(Main.runAll("select " + box, "use").contains("[screen] Caixa de Itens Infinita"));
+        String frame = Main.run("screen all");
+        Matcher diamond = Pattern.compile("item (\\d+),(\\d+) item.minecraft.diamond").matcher(frame.substring(frame.indexOf("#B0090610")));
+        assertTrue(diamond.find(), frame);
+        Main.runAll("hold shift", "click " + (Integer.parseInt(diamond.group(1)) + 8) + " " + (Integer.parseInt(diamond.group(2)) + 8), "hold shift off", "close");
+        assertEquals(0, count(Items.DIAMOND));
+        Main.runAll("/give @s goetia:item_box 1", "select " + (box + 1), "use");
+        assertFalse(Main.run("screen all").contains("item.minecraft.diamond"));
+        assertTrue(Main.runAll("close", "key G").contains("[screen] Caixa de Itens Infinita"));
+        assertFalse(Main.run("screen all").contains("item.minecraft.diamond"));
+        assertTrue(Main.runAll("close", "select " + box, "use", "screen all").contains("item.minecraft.diamond"));
         Main.run("close");
         // After a reset the client forgets the skill: G cycles a werewolf's form again.
         Main.runAll("/goetia reset", "/goetia linhagem evoluir lobisomem 1");
