@@ -40,5 +40,6 @@ public final class ItemBoxScreen extends AbstractContainerScreen<ItemBoxMenu> {
      */
     @Override public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(0, 0, width, height, 0xB0090610);
+        renderBg(graphics, partialTick, mouseX, mouseY);
     }
 }

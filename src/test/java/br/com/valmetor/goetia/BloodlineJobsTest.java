@@ -254,6 +254,8 @@ class BloodlineJobsTest {
         int box = slot(ModItems.ITEM_BOX.get());
         assertTrue(Main.runAll("select " + box, "use").contains("[screen] Caixa de Itens Infinita"));
         String frame = Main.run("screen all");
+        // The box panel, the box slots' panel and the inventory panel are drawn.
+        assertTrue(frame.contains("#ED12091E") && frame.contains("#8A120B20") && frame.contains("#9120142A"), frame);
         Matcher diamond = Pattern.compile("item (\\d+),(\\d+) item.minecraft.diamond").matcher(frame.substring(frame.indexOf("#B0090610")));
         assertTrue(diamond.find(), frame);
         Main.runAll("hold shift", "click " + (Integer.parseInt(diamond.group(1)) + 8) + " " + (Integer.parseInt(diamond.group(2)) + 8), "hold shift off", "close");
