@@ -84,6 +84,9 @@ class CommandJobsTest {
             run("tick 40");
             assertEquals(maxHealth, p().getMaxHealth());
             assertEquals(0, RukhData.get(p()));
+            // The HUD is told the Rukh that was lost, not the dead player's -60.
+            String hud = run("screen");
+            assertTrue(hud.contains("\"RUKH +\"") && !hud.contains("60/100"), hud);
             assertEquals(0, EssentiaData.get(p(), EssentiaAspect.FIRE));
             // Bloodline, spellbook, accessories and the learned ability have their own clone handlers.
             assertEquals("goetia:mana_necklace", p().getPersistentData().getString("goetia_accessory_necklace"));
@@ -213,6 +216,9 @@ class CommandJobsTest {
         assertTrue(run("tick 1", "/goetia localizar igreja").contains("Igreja Goetia localizada em: " + (X + 140) + ", 64, " + cz));
         assertTrue(run("/tp @s " + (X + 380) + " 64 " + cz, "/goetia localizar igreja")
                 .contains("Igreja Goetia localizada em: " + (X + 400) + ", 64, " + cz));
+        // An anchor set to air takes its church out of the record: the nearest is the first one again.
+        assertTrue(run("/setblock " + (X + 400) + " 64 " + cz + " minecraft:air", "tick 1", "/goetia localizar igreja")
+                .contains("Igreja Goetia localizada em: " + (X + 140) + ", 64, " + cz));
     }
 
     @Test
