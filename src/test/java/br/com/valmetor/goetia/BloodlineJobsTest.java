@@ -183,8 +183,10 @@ class BloodlineJobsTest {
         assertEquals(10, p.getFoodData().getFoodLevel());
         assertEquals(1, count(Items.BREAD));
         Main.run("select 1");
-        assertTrue(Main.run("use").contains("[action bar] Você bebe sangue de "), "vial");
-        assertTrue(p.getFoodData().getFoodLevel() > 10);
+        p.getFoodData().setSaturation(0.0F);
+        assertTrue(Main.run("use").contains("[action bar] Você bebe sangue de aldeão."), "vial");
+        assertEquals(13, p.getFoodData().getFoodLevel());
+        assertEquals(2.1F, p.getFoodData().getSaturationLevel(), 0.01F); // 3 points × 0.35 × 2
 
         // A human cannot drink blood; a werewolf's hunger empties at cooked food.
         Main.run("/goetia linhagem remover");

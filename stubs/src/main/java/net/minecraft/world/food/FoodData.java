@@ -10,11 +10,13 @@ public class FoodData {
     private float exhaustionLevel;
     private int tickTimer;
 
-    public void eat(int nutrition, float saturation) {
+    /** Eating with a saturation modifier: nutrition × modifier × 2 saturation. */
+    public void eat(int nutrition, float modifier) { add(nutrition, nutrition * modifier * 2.0F); }
+    public void eat(FoodProperties food) { add(food.nutrition(), food.saturation()); }
+    private void add(int nutrition, float saturation) {
         foodLevel = Math.max(0, Math.min(20, foodLevel + nutrition));
         saturationLevel = Math.max(0.0F, Math.min(saturationLevel + saturation, foodLevel));
     }
-    public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
 
     public void tick(Player player) {
         if (exhaustionLevel > 4.0F) {
