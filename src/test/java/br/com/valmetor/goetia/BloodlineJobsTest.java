@@ -115,13 +115,13 @@ class BloodlineJobsTest {
         Main.run("attack " + summon("zombie", 0, 2));
         assertEquals(12, FuryData.get(p)); // a kill adds 12
 
-        // A transformed werewolf falls softly (12 blocks count as 4.2); in human form the full fall hurts.
-        p.removeAllEffects();
+        // A transformed werewolf falls softly (12 blocks count as 4.2, within Crinos' safe fall of 5); in human form the full fall hurts.
         p.setHealth(20);
         Main.runAll("/tp " + x + " 76 10000", "tick 40");
-        assertEquals(19.0F, p.getHealth(), 0.01F); // 2 damage, less Crinos' resistance
+        assertEquals(20.0F, p.getHealth(), 0.01F);
         Main.runAll("/goetia linhagem forma hominidea", "tick 20");
         assertFalse(p.getAttribute(Attributes.SCALE).hasModifier(FORM_SCALE));
+        p.removeAllEffects();
         p.setHealth(20);
         Main.runAll("/tp " + x + " 76 10000", "tick 40");
         assertEquals(11.0F, p.getHealth(), 0.01F);

@@ -19,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -64,7 +65,7 @@ public abstract class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder createLivingAttributes() {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE);
+                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE).add(Attributes.SAFE_FALL_DISTANCE);
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
@@ -280,6 +281,10 @@ public abstract class LivingEntity extends Entity {
             float reduce = Math.min(20.0F, Math.max(armor / 5.0F, armor - 4.0F * amount / (tough + 8.0F)));
             amount *= 1.0F - reduce / 25.0F;
         }
+        MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null && !source.is(DamageTypes.GENERIC_KILL) && !source.is(DamageTypes.FELL_OUT_OF_WORLD)) {
+            amount *= Math.max(0.0F, 1.0F - 0.2F * (resistance.getAmplifier() + 1));
+        }
         if (amount > 0.0F) setHealth(getHealth() - amount);
     }
 
@@ -328,7 +333,7 @@ public abstract class LivingEntity extends Entity {
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
         LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, distance, multiplier));
         if (event.isCanceled()) return false;
-        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        int damage = (int) Math.ceil((event.getDistance() - (float) getAttributeValue(Attributes.SAFE_FALL_DISTANCE)) * event.getDamageMultiplier());
         if (damage <= 0) return false;
         hurt(source, damage);
         return true;
