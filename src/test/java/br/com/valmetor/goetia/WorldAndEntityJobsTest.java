@@ -102,6 +102,8 @@ class WorldAndEntityJobsTest {
         BlockPos heart = data.position().orElseThrow();
         assertTrue(out.contains("Nemeton localizado em: " + heart.getX() + ", " + heart.getY() + ", " + heart.getZ()), out);
         assertTrue(is(ow, heart, ModBlocks.NEMETON_HEART.get()));
+        run("break " + heart.getX() + " " + heart.getY() + " " + heart.getZ());
+        assertTrue(is(ow, heart, ModBlocks.NEMETON_HEART.get()), "a survival player cannot break the heart");
         assertEquals(heart.above(4), ArcaneNodeWorldData.nearest(ow, heart, 8).orElseThrow());
         ServerLevel blackForest = Main.server().getLevel(NemetonBlock.BLACK_FOREST);
         assertTrue(is(blackForest, data.blackForestNemetonPosition().orElseThrow(), ModBlocks.NEMETON_HEART.get()));

@@ -253,7 +253,7 @@ final class Actions {
         PlayerInteractEvent.LeftClickBlock click = Main.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP));
         if (click.isCanceled()) return;
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) return;
+        if (state.isAir() || !player.isCreative() && state.getDestroySpeed(level, pos) < 0.0F) return;
         BlockEvent.BreakEvent event = Main.post(new BlockEvent.BreakEvent(level, pos, state, player));
         if (event.isCanceled()) return;
         ItemStack tool = player.getMainHandItem();
