@@ -81,7 +81,7 @@ class MagicAndHerbologyJobsTest {
 
     @Test
     void j56SpellsAreSelectedWithAltWheelAndCastWithTheCastKey() {
-        scene(3);
+        int x = scene(3);
         ItemStack wand = hand(new ItemStack(ModItems.WITCHCRAFT_WAND_NOVICE.get()));
         assertTrue(Main.run("key R").contains("Você ainda não aprendeu nenhum feitiço."));
         Main.runAll("/goetia feiticos add lumos", "/goetia feiticos add bola_de_gelo", "/goetia feiticos add relampago");
@@ -105,6 +105,17 @@ class MagicAndHerbologyJobsTest {
         int before = ManaData.get(player());
         assertTrue(Main.run("key R").contains("Lumos lançado. -35 mana."));
         assertEquals(before - 35, ManaData.get(player()));
+        // Levitação lifts the creature aimed at; Fantasma lets the caster through walls but not down through the floor.
+        WandMana.receive(hand(new ItemStack(ModItems.WITCHCRAFT_WAND_PROFESSIONAL.get())), NodeAspect.MANA, 1000);
+        Main.runAll("/goetia feiticos add levitacao", "/goetia feiticos add fantasma", "/summon minecraft:zombie " + x + ".5 64 " + (Z + 4) + ".5");
+        var zombie = level().getEntitiesOfClass(net.minecraft.world.entity.Mob.class, new AABB(x - 3, 60, Z, x + 3, 70, Z + 8)).get(0);
+        PlayerSpellData.select(player(), WitchcraftSpell.LEVITATION);
+        assertTrue(Main.runAll("key R", "tick 40").contains("Levitação lançado."));
+        assertTrue(zombie.getY() > 66.0, "the zombie rises");
+        zombie.discard();
+        PlayerSpellData.select(player(), WitchcraftSpell.GHOST);
+        assertTrue(Main.runAll("key R", "tick 40").contains("Fantasma lançado."));
+        assertEquals(64.0, player().getY(), 0.01);
     }
 
     @Test

@@ -372,7 +372,9 @@ public abstract class LivingEntity extends Entity {
     protected void serverAiStep() {}
 
     public void travel(Vec3 input) {
-        if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -getGravityValue(), 0.0));
+        MobEffectInstance levitation = getEffect(MobEffects.LEVITATION);
+        if (levitation != null) setDeltaMovement(getDeltaMovement().add(0.0, (0.05 * (levitation.getAmplifier() + 1) - getDeltaMovement().y) * 0.2, 0.0));
+        else if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -getGravityValue(), 0.0));
         move(getDeltaMovement());
         Vec3 v = getDeltaMovement();
         double friction = onGround() ? 0.546 : 0.91;

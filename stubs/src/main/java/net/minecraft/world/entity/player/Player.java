@@ -234,6 +234,7 @@ public abstract class Player extends LivingEntity {
 
     @Override
     public void tick() {
+        noPhysics = isSpectator();
         super.tick();
         cooldowns.tick();
         inventory.tick();
