@@ -115,8 +115,11 @@ class ItemJobsTwoTest {
     @Test
     void enchantedBookYieldsTheFoolWhichInscribesAPickaxeThatMinesTheVein() {
         ServerPlayer p = scene(1, 100);
-        Main.runAll("/gamemode creative", "/give @s minecraft:book");
-        boolean found = false;
+        Main.runAll("/gamemode creative", "/give @s minecraft:book 2");
+        boolean found = Main.run("enchant 1").contains("O Livro do Tolo surgiu");
+        // The table takes one book of the stack; the other stays in hand.
+        assertEquals(1, p.getMainHandItem().getCount());
+        assertTrue(p.getMainHandItem().is(Items.BOOK));
         for (int i = 0; i < 3000 && !found; i++) found = Main.run("enchant 1").contains("O Livro do Tolo surgiu");
         assertTrue(found);
         Main.run("/gamemode survival");

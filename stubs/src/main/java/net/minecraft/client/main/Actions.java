@@ -316,7 +316,7 @@ final class Actions {
         for (Component line : lines) Main.print(line.getString());
     }
 
-    /** An enchanting table's enchant button: spends levels and lapis-free, enchants the held item, posts PlayerEnchantItemEvent. */
+    /** An enchanting table's enchant button: spends levels and lapis-free, enchants one of the held items, posts PlayerEnchantItemEvent. */
     private static void enchant(int levels) {
         ServerPlayer p = player();
         ItemStack stack = p.getMainHandItem();
@@ -328,12 +328,15 @@ final class Actions {
             Main.print("Not enough experience levels.");
             return;
         }
-        ItemStack result = Game.enchantAsTable(stack, levels, p);
-        p.setItemInHand(InteractionHand.MAIN_HAND, result);
+        // The table holds one item: the rest of the stack stays in hand and the enchanted one goes to the inventory.
+        ItemStack result = Game.enchantAsTable(stack.split(1), levels, p);
+        if (stack.isEmpty()) p.setItemInHand(InteractionHand.MAIN_HAND, result);
         p.onEnchantmentPerformed(result, levels);
         Main.post(new PlayerEnchantItemEvent(p, result));
+        String enchanted = describe(result);
+        if (p.getMainHandItem() != result && !p.getInventory().add(result)) p.drop(result, false);
         Game.afterAction();
-        Main.print("Enchanted: " + describe(p.getMainHandItem()));
+        Main.print("Enchanted: " + enchanted);
     }
 
     /** Opening a chest that still has its loot table: the table loads (LootTableLoadEvent) and rolls into the player's inventory. */
