@@ -10,19 +10,23 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.main.Main;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
+import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
@@ -315,6 +319,15 @@ class WorldAndEntityJobsTest {
         assertEquals("Lucifer, o Senhor das Cinzas", entity(infernal).getName().getString());
         assertTrue(entity(infernal).fireImmune());
         run("/kill " + infernal);
+        // Its winged chestplate: a jump in mid-air starts gliding (the model spreads its wings) until the wearer lands.
+        ItemStack wings = new ItemStack(ModItems.LUCIFER_CELESTIAL_CHESTPLATE.get());
+        player().setItemSlot(EquipmentSlot.CHEST, wings);
+        assertTrue(run("/tp @s " + (X + 260) + " 72 " + Z, "tick 2", "key key.jump", "look").contains("Fall-flying"));
+        run("screen");
+        var model = (HumanoidModel<?>) IClientItemExtensions.of(wings).getHumanoidArmorModel(player(), wings, EquipmentSlot.CHEST, null);
+        assertTrue(model.body.getChild("right_wing").yRot > 1.1F, "the wings spread to glide");
+        run("tick 40");
+        assertFalse(player().isFallFlying());
     }
 
     // J73: the five feral forms; a bite may awaken the werewolf lineage in a human (never in one of another lineage); they drop animal blood.

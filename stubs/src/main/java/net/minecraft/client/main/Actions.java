@@ -291,6 +291,7 @@ final class Actions {
         for (MobEffectInstance effect : p.getActiveEffects()) {
             Main.print("Effect " + effect.getEffect().getRegisteredName() + " " + (effect.getAmplifier() + 1) + " (" + effect.getDuration() + " ticks)");
         }
+        if (p.isFallFlying()) Main.print("Fall-flying");
         Main.print("Held (slot " + p.getInventory().selected + "): " + describe(p.getMainHandItem()) + "  Offhand: " + describe(p.getOffhandItem()));
         var inv = p.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {

@@ -41,7 +41,7 @@ final class Client {
         mc.mirror();
     }
 
-    /** One client tick (ClientTickEvent.Pre, the screen, ClientTickEvent.Post) and the game's own inventory and drop (Q) keys. */
+    /** One client tick (ClientTickEvent.Pre, the screen, ClientTickEvent.Post) and the game's own inventory, drop (Q) and jump keys. */
     static void tick() {
         Minecraft mc = mc();
         mc.tick();
@@ -50,6 +50,9 @@ final class Client {
         }
         while (mc.options.keyDrop.consumeClick()) {
             if (mc.screen == null) Game.player.drop(Game.player.getInventory().removeItem(Game.player.getInventory().selected, 1), false, true);
+        }
+        while (mc.options.keyJump.consumeClick()) {
+            if (mc.screen == null) Game.player.tryToStartFallFlying();
         }
         Game.afterAction();
     }

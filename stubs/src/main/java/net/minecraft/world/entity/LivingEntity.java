@@ -56,6 +56,8 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     public InteractionHand swingingArm;
     public float yBodyRot, yHeadRot;
+    protected boolean fallFlying;
+    private int fallFlyTicks;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -238,7 +240,16 @@ public abstract class LivingEntity extends Entity {
             if (result != stack) setItemInHand(hand, result);
         }
     }
-    public boolean isFallFlying() { return false; }
+    public boolean isFallFlying() { return fallFlying; }
+    /** Fall-flying goes on while off the ground and the chest item allows it (its elytraFlightTick runs each tick). */
+    protected void updateFallFlying() {
+        if (!fallFlying) return;
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (onGround() || !chest.getItem().canElytraFly(chest, this) || !chest.getItem().elytraFlightTick(chest, this, ++fallFlyTicks)) {
+            fallFlying = false;
+            fallFlyTicks = 0;
+        }
+    }
     public boolean isBaby() { return false; }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
@@ -366,6 +377,7 @@ public abstract class LivingEntity extends Entity {
 
     public void aiStep() {
         if (!level().isClientSide && !isDeadOrDying()) serverAiStep();
+        updateFallFlying();
         travel(Vec3.ZERO);
     }
 

@@ -194,6 +194,13 @@ public abstract class Player extends LivingEntity {
         if (abilities.invulnerable && !source.is(DamageTypes.GENERIC_KILL) && !source.is(DamageTypes.FELL_OUT_OF_WORLD)) return false;
         return super.hurt(source, amount);
     }
+    /** The jump key in mid-air: starts fall-flying when the chest item allows it. */
+    public boolean tryToStartFallFlying() {
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (onGround() || fallFlying || !chest.getItem().canElytraFly(chest, this)) return false;
+        fallFlying = true;
+        return true;
+    }
     @Override public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
         return !abilities.mayfly && super.causeFallDamage(distance, multiplier, source);
     }
@@ -229,6 +236,7 @@ public abstract class Player extends LivingEntity {
         setGameMode(other.gameMode);
         abilities.flying = other.abilities.flying;
         abilities.mayfly = other.abilities.mayfly;
+        fallFlying = other.fallFlying;
         copyEffectsFrom(other);
     }
 
