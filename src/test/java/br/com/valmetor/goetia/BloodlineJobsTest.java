@@ -126,13 +126,13 @@ class BloodlineJobsTest {
         Main.run("attack " + summon("zombie", 0, 2));
         assertEquals(12, FuryData.get(p)); // a kill adds 12
 
-        // A transformed werewolf falls softly (12 blocks count as 4.2); in human form the full fall hurts.
-        p.removeAllEffects();
+        // A transformed werewolf falls softly (12 blocks count as 4.2, within Crinos' safe fall of 5); in human form the full fall hurts.
         p.setHealth(20);
         Main.runAll("/tp " + x + " 76 10000", "tick 40");
-        assertEquals(19.0F, p.getHealth(), 0.01F); // 2 damage, less Crinos' resistance
+        assertEquals(20.0F, p.getHealth(), 0.01F);
         Main.runAll("/goetia linhagem forma hominidea", "tick 20");
         assertFalse(p.getAttribute(Attributes.SCALE).hasModifier(FORM_SCALE));
+        p.removeAllEffects();
         p.setHealth(20);
         Main.runAll("/tp " + x + " 76 10000", "tick 40");
         assertEquals(11.0F, p.getHealth(), 0.01F);
@@ -194,8 +194,10 @@ class BloodlineJobsTest {
         assertEquals(10, p.getFoodData().getFoodLevel());
         assertEquals(1, count(Items.BREAD));
         Main.run("select 1");
-        assertTrue(Main.run("use").contains("[action bar] Você bebe sangue de "), "vial");
-        assertTrue(p.getFoodData().getFoodLevel() > 10);
+        p.getFoodData().setSaturation(0.0F);
+        assertTrue(Main.run("use").contains("[action bar] Você bebe sangue de aldeão."), "vial");
+        assertEquals(13, p.getFoodData().getFoodLevel());
+        assertEquals(2.1F, p.getFoodData().getSaturationLevel(), 0.01F); // 3 points × 0.35 × 2
 
         // A human cannot drink blood; a werewolf's hunger empties at cooked food.
         Main.run("/goetia linhagem remover");

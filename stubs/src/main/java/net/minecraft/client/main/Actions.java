@@ -270,7 +270,7 @@ final class Actions {
         PlayerInteractEvent.LeftClickBlock click = Main.post(new PlayerInteractEvent.LeftClickBlock(player, pos, Direction.UP));
         if (click.isCanceled()) return;
         BlockState state = level.getBlockState(pos);
-        if (state.isAir()) return;
+        if (state.isAir() || !player.isCreative() && state.getDestroySpeed(level, pos) < 0.0F) return;
         BlockEvent.BreakEvent event = Main.post(new BlockEvent.BreakEvent(level, pos, state, player));
         if (event.isCanceled()) return;
         ItemStack tool = player.getMainHandItem();
@@ -309,6 +309,7 @@ final class Actions {
             Main.print("Effect " + effect.getEffect().getRegisteredName() + " " + (effect.getAmplifier() + 1) + " (" + effect.getDuration() + " ticks)");
         }
         if (p.getVehicle() != null) Main.print("Riding " + p.getVehicle().getId() + " " + BuiltInRegistries.ENTITY_TYPE.getKey(p.getVehicle().getType()) + " \"" + p.getVehicle().getName().getString() + "\"");
+        if (p.isFallFlying()) Main.print("Fall-flying");
         Main.print("Held (slot " + p.getInventory().selected + "): " + describe(p.getMainHandItem()) + "  Offhand: " + describe(p.getOffhandItem()));
         var inv = p.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) {
@@ -345,7 +346,7 @@ final class Actions {
         for (Component line : lines) Main.print(line.getString());
     }
 
-    /** An enchanting table's enchant button: spends levels and lapis-free, enchants the held item, posts PlayerEnchantItemEvent. */
+    /** An enchanting table's enchant button: spends levels and lapis-free, enchants one of the held items, posts PlayerEnchantItemEvent. */
     private static void enchant(int levels) {
         ServerPlayer p = player();
         ItemStack stack = p.getMainHandItem();
@@ -357,12 +358,15 @@ final class Actions {
             Main.print("Not enough experience levels.");
             return;
         }
-        ItemStack result = Game.enchantAsTable(stack, levels, p);
-        p.setItemInHand(InteractionHand.MAIN_HAND, result);
+        // The table holds one item: the rest of the stack stays in hand and the enchanted one goes to the inventory.
+        ItemStack result = Game.enchantAsTable(stack.split(1), levels, p);
+        if (stack.isEmpty()) p.setItemInHand(InteractionHand.MAIN_HAND, result);
         p.onEnchantmentPerformed(result, levels);
         Main.post(new PlayerEnchantItemEvent(p, result));
+        String enchanted = describe(result);
+        if (p.getMainHandItem() != result && !p.getInventory().add(result)) p.drop(result, false);
         Game.afterAction();
-        Main.print("Enchanted: " + describe(p.getMainHandItem()));
+        Main.print("Enchanted: " + enchanted);
     }
 
     /** Opening a chest that still has its loot table: the table loads (LootTableLoadEvent) and rolls into the player's inventory. */

@@ -19,6 +19,7 @@ import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -55,6 +56,8 @@ public abstract class LivingEntity extends Entity {
     public boolean swinging;
     public InteractionHand swingingArm;
     public float yBodyRot, yHeadRot;
+    protected boolean fallFlying;
+    private int fallFlyTicks;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -64,7 +67,7 @@ public abstract class LivingEntity extends Entity {
 
     public static AttributeSupplier.Builder createLivingAttributes() {
         return AttributeSupplier.builder().add(Attributes.MAX_HEALTH).add(Attributes.KNOCKBACK_RESISTANCE).add(Attributes.MOVEMENT_SPEED)
-                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE);
+                .add(Attributes.ARMOR).add(Attributes.ARMOR_TOUGHNESS).add(Attributes.SCALE).add(Attributes.SAFE_FALL_DISTANCE);
     }
 
     @Override protected void defineSynchedData(SynchedEntityData.Builder builder) {}
@@ -237,7 +240,16 @@ public abstract class LivingEntity extends Entity {
             if (result != stack) setItemInHand(hand, result);
         }
     }
-    public boolean isFallFlying() { return false; }
+    public boolean isFallFlying() { return fallFlying; }
+    /** Fall-flying goes on while off the ground and the chest item allows it (its elytraFlightTick runs each tick). */
+    protected void updateFallFlying() {
+        if (!fallFlying) return;
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
+        if (onGround() || !chest.getItem().canElytraFly(chest, this) || !chest.getItem().elytraFlightTick(chest, this, ++fallFlyTicks)) {
+            fallFlying = false;
+            fallFlyTicks = 0;
+        }
+    }
     public boolean isBaby() { return false; }
     @Override public float getYHeadRot() { return yHeadRot; }
     @Override public void setYHeadRot(float rot) { yHeadRot = rot; }
@@ -279,6 +291,10 @@ public abstract class LivingEntity extends Entity {
             float armor = getArmorValue(), tough = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
             float reduce = Math.min(20.0F, Math.max(armor / 5.0F, armor - 4.0F * amount / (tough + 8.0F)));
             amount *= 1.0F - reduce / 25.0F;
+        }
+        MobEffectInstance resistance = getEffect(MobEffects.DAMAGE_RESISTANCE);
+        if (resistance != null && !source.is(DamageTypes.GENERIC_KILL) && !source.is(DamageTypes.FELL_OUT_OF_WORLD)) {
+            amount *= Math.max(0.0F, 1.0F - 0.2F * (resistance.getAmplifier() + 1));
         }
         if (amount > 0.0F) setHealth(getHealth() - amount);
     }
@@ -328,7 +344,7 @@ public abstract class LivingEntity extends Entity {
     public boolean causeFallDamage(float distance, float multiplier, DamageSource source) {
         LivingFallEvent event = NeoForge.EVENT_BUS.post(new LivingFallEvent(this, distance, multiplier));
         if (event.isCanceled()) return false;
-        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        int damage = (int) Math.ceil((event.getDistance() - (float) getAttributeValue(Attributes.SAFE_FALL_DISTANCE)) * event.getDamageMultiplier());
         if (damage <= 0) return false;
         hurt(source, damage);
         return true;
@@ -361,13 +377,16 @@ public abstract class LivingEntity extends Entity {
 
     public void aiStep() {
         if (!level().isClientSide && !isDeadOrDying()) serverAiStep();
+        updateFallFlying();
         travel(Vec3.ZERO);
     }
 
     protected void serverAiStep() {}
 
     public void travel(Vec3 input) {
-        if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -getGravityValue(), 0.0));
+        MobEffectInstance levitation = getEffect(MobEffects.LEVITATION);
+        if (levitation != null) setDeltaMovement(getDeltaMovement().add(0.0, (0.05 * (levitation.getAmplifier() + 1) - getDeltaMovement().y) * 0.2, 0.0));
+        else if (!isNoGravity()) setDeltaMovement(getDeltaMovement().add(0.0, -getGravityValue(), 0.0));
         move(getDeltaMovement());
         Vec3 v = getDeltaMovement();
         double friction = onGround() ? 0.546 : 0.91;
