@@ -459,5 +459,5 @@ final class Actions {
     }
 
     private static final List<String> NAMES = List.of("tick", "use", "useon", "interact", "attack", "hitby", "break", "select", "release", "toss", "sneak", "turn", "look", "key",
-                "block", "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "craft", "chat", "respawn", "restart", "fresh", "join", "as", "help");
+                "block", "hold", "scroll", "screen", "click", "close", "tooltip", "enchant", "smelted", "loot", "craft", "smith", "chat", "respawn", "restart", "fresh", "join", "as", "help");
 }

@@ -110,7 +110,15 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         respawnForced = old.respawnForced;
     }
 
-    // levels
+    // levels: a teleported player gets off its mount first
+    @Override public void teleportTo(double x, double y, double z) {
+        stopRiding();
+        super.teleportTo(x, y, z);
+    }
+    @Override public boolean teleportTo(ServerLevel target, double x, double y, double z, java.util.Set<net.minecraft.world.entity.RelativeMovement> relative, float yRot, float xRot) {
+        stopRiding();
+        return super.teleportTo(target, x, y, z, relative, yRot, xRot);
+    }
     public void teleportTo(ServerLevel target, double x, double y, double z, float yRot, float xRot) {
         teleportTo(target, x, y, z, java.util.Set.of(), yRot, xRot);
     }

@@ -248,6 +248,15 @@ public abstract class Player extends LivingEntity {
         inventory.tick();
         if (!level().isClientSide) foodData.tick(this);
     }
+    /** A sneaking rider gets off on its next ride tick, and lets go of the shift key. */
+    @Override public void rideTick() {
+        if (!level().isClientSide && isShiftKeyDown() && isPassenger()) {
+            stopRiding();
+            setShiftKeyDown(false);
+            return;
+        }
+        super.rideTick();
+    }
     @Override public void travel(Vec3 input) {
         if (abilities.flying) {
             move(getDeltaMovement());
