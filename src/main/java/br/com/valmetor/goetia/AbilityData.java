@@ -191,6 +191,13 @@ public final class AbilityData {
      */
     private static void equip(ServerPlayer player, EquipmentSlot slot, ItemStack next) {
         ItemStack old = player.getItemBySlot(slot);
+        if (old.is(next.getItem()))
+            return;
+        for (ItemStack stack : player.getInventory().items)
+            if (stack.is(next.getItem())) {
+                next = stack.split(1);
+                break;
+            }
         if (!old.isEmpty() && !player.getInventory().add(old))
             player.drop(old, false);
         player.setItemSlot(slot, next);
