@@ -79,7 +79,8 @@ public final class AbyssFurnaceMenu extends AbstractContainerMenu {
         int furnaceSlots = FURNACE_SLOTS.length;
         if (index < furnaceSlots) {
             if (!moveItemStackTo(stack, furnaceSlots, slots.size(), true)) return ItemStack.EMPTY;
-        } else if (!moveItemStackTo(stack, 0, furnaceSlots, false)) {
+        } else if (!(moveItemStackTo(stack, furnaceSlots - 1, furnaceSlots, false)
+                | moveItemStackTo(stack, 0, furnaceSlots, false))) {
             return ItemStack.EMPTY;
         }
         if (stack.isEmpty()) slot.set(ItemStack.EMPTY);
