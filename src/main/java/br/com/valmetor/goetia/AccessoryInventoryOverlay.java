@@ -67,7 +67,7 @@ public final class AccessoryInventoryOverlay {
             if (item != null && item != Items.AIR) {
                 ItemStack stack = new ItemStack(item);
                 graphics.renderItem(stack, SLOT_X, y);
-                if (hovered(event, index)) graphics.renderTooltip(Minecraft.getInstance().font, stack, event.getMouseX(), event.getMouseY());
+                if (hovered(event, index)) graphics.renderTooltip(Minecraft.getInstance().font, stack, event.getMouseX() - event.getContainerScreen().getGuiLeft(), event.getMouseY() - event.getContainerScreen().getGuiTop());
             }
         }
         graphics.drawCenteredString(Minecraft.getInstance().font, "pegue e clique", SLOT_X + 10, PANEL_Y + 120, 0xFFE1D8C8);
