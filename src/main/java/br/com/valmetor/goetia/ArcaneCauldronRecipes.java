@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -199,7 +200,8 @@ public final class ArcaneCauldronRecipes {
             output = new ItemStack(ModItems.FORGED_IRON_SWORD.get());
             manaCost = 100;
             bloodCost = 200;
-        } else if (has(items, Items.BONE) && ArcaneCauldronBlock.hasBlood(state, 100)) {
+        } else if (has(items, Items.BONE) && ArcaneCauldronBlock.hasBlood(state, 100)
+                && !(has(items, Items.END_CRYSTAL) && ArcaneCauldronBlock.hasBlood(state, 200) && ArcaneCauldronBlock.hasMana(state, 100))) {
             consume(items, Items.BONE);
             output = new ItemStack(ModItems.RITUAL_SYRINGE.get());
             bloodCost = 100;
@@ -327,9 +329,9 @@ public final class ArcaneCauldronRecipes {
         result.setDefaultPickUpDelay();
         level.addFreshEntity(result);
         for (int index = 0; index < 22; index++) {
-            level.addParticle(ParticleTypes.ENCHANT, pos.getX() + 0.2 + level.random.nextDouble() * 0.6,
+            if (level instanceof ServerLevel serverLevel) serverLevel.sendParticles(ParticleTypes.ENCHANT, pos.getX() + 0.2 + level.random.nextDouble() * 0.6,
                     pos.getY() + 0.45 + level.random.nextDouble() * 0.5,
-                    pos.getZ() + 0.2 + level.random.nextDouble() * 0.6, 0.0, 0.03, 0.0);
+                    pos.getZ() + 0.2 + level.random.nextDouble() * 0.6, 0, 0.0, 0.03, 0.0, 1.0);
         }
         // Passing null as the player plays the sound to every nearby player.
         level.playSound(null, pos, SoundEvents.BREWING_STAND_BREW, SoundSource.BLOCKS, 1.0F, 0.85F);
