@@ -247,6 +247,8 @@ public final class ArcaneCreatureModel extends EntityModel<ArcaneCreatureEntity>
             // 40-degree netHeadYaw gives about 0.244 rad.
             active.getChild("head").yRot = netHeadYaw * 0.017453292F * 0.35F;
             active.getChild("head").xRot = headPitch * 0.017453292F * 0.2F;
+            active.getChild("jaw").yRot = active.getChild("crest").yRot = active.getChild("head").yRot;
+            active.getChild("jaw").xRot = active.getChild("crest").xRot = active.getChild("head").xRot;
         } else if (active == spider) {
             for (int i = 0; i < 8; i++) {
                 // Each leg is offset by 0.85 rad in phase, so the legs step one after another
