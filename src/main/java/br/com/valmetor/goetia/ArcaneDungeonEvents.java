@@ -7,6 +7,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -22,6 +23,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 import net.neoforged.neoforge.event.level.ExplosionEvent;
@@ -37,6 +39,7 @@ import net.neoforged.neoforge.registries.DeferredItem;
 public final class ArcaneDungeonEvents {
     private static final String PORTAL_READY_AT = "goetia_dungeon_portal_ready_at";
     private static final String RETURN_AT = "goetia_dungeon_return_at";
+    private static final String MOB_LAYOUT_REVISION = "goetia_dungeon_layout_revision";
     private static final int FIRST_FLOOR_Y = 256;
     private static final int FLOOR_DROP = 16;
     /**
@@ -51,7 +54,7 @@ public final class ArcaneDungeonEvents {
      * Passed to DungeonWorldData when checking and recording the build. Raising it makes the
      * dungeon rebuild the next time someone enters.
      */
-    private static final int DUNGEON_LAYOUT_REVISION = 6;
+    private static final int DUNGEON_LAYOUT_REVISION = 7;
     private static final ArcaneCreatureEntity.Species[] VERDANT = { ArcaneCreatureEntity.Species.GOBLIN_HUNTER, ArcaneCreatureEntity.Species.BLACK_WOLF, ArcaneCreatureEntity.Species.GIANT_BOAR, ArcaneCreatureEntity.Species.GIANT_POISON_SPIDER };
     private static final ArcaneCreatureEntity.Species[] VOLCANIC = { ArcaneCreatureEntity.Species.ORC_WARRIOR, ArcaneCreatureEntity.Species.FIRE_LIZARD, ArcaneCreatureEntity.Species.ARMORED_LIZARD, ArcaneCreatureEntity.Species.VENOM_LIZARD };
     private static final ArcaneCreatureEntity.Species[] FROZEN = { ArcaneCreatureEntity.Species.GIANT_CONSTRICTOR, ArcaneCreatureEntity.Species.GIANT_POISON_SPIDER, ArcaneCreatureEntity.Species.ICE_DRAGON, ArcaneCreatureEntity.Species.GIANT_VENOM_COBRA };
@@ -179,11 +182,6 @@ public final class ArcaneDungeonEvents {
         DungeonWorldData data = DungeonWorldData.get(overworld);
         if (!data.needsDungeonLayout(DUNGEON_LAYOUT_REVISION))
             return;
-        // On a rebuild, existing dungeon creatures are discarded first, so the fresh spawn below
-        // does not add a second set of mobs and bosses.
-        if (data.hasDungeon())
-            levelDungeonMobs(dungeon).forEach(Entity::discard);
-
         // Chunks -4..4 span blocks -64..79, which covers the ±46 area used by floors, shafts and
         // the mob box.
         for (int cx = -4; cx <= 4; cx++) {
@@ -191,6 +189,11 @@ public final class ArcaneDungeonEvents {
                 dungeon.getChunk(cx, cz);
             }
         }
+        // On a rebuild, existing dungeon creatures are discarded once their chunks are loaded, so
+        // the fresh spawn below does not add a second set of mobs and bosses. Those whose entities
+        // load later are turned away by dropOutdatedDungeonMobs.
+        if (data.hasDungeon())
+            levelDungeonMobs(dungeon).forEach(Entity::discard);
         for (int floor = 1; floor <= FLOORS; floor++)
             buildFloor(dungeon, floor);
         // Shafts are cut only after every floor exists. Each shaft breaks through the layer shared
@@ -216,11 +219,11 @@ public final class ArcaneDungeonEvents {
             for (int z = -CAVERN_RADIUS; z <= CAVERN_RADIUS; z++) {
                 int ceiling = caveCeiling(floor, x, z, floorSeed);
                 boolean inside = ceiling > 0;
-                // dy runs up to FLOOR_DROP, which is the floor layer of the floor above. Floors
-                // are built in ascending order, so this floor's rock pattern replaces that layer.
-                // The ceiling never exceeds CAVERN_MAX_HEIGHT (14), so layers 15 and 16 always
-                // stay solid.
-                for (int dy = 0; dy <= FLOOR_DROP; dy++) {
+                // dy stops below FLOOR_DROP, which is the floor layer of the floor above, so that
+                // layer keeps the floor pattern it was built with.
+                // The ceiling never exceeds CAVERN_MAX_HEIGHT (14), so layer 15 always stays
+                // solid.
+                for (int dy = 0; dy < FLOOR_DROP; dy++) {
                     BlockPos position = new BlockPos(x, y + dy, z);
                     if (inside && dy <= ceiling) {
                         if (dy == 0)
@@ -236,7 +239,8 @@ public final class ArcaneDungeonEvents {
         addCaveDetails(level, floor, theme, floorSeed);
         for (int x = -24; x <= 24; x += 12) {
             for (int z = -24; z <= 24; z += 12) {
-                if (x * x + z * z >= 1_250)
+                // No light over floor 1's arrival point, nor over the mobs spawned at (±24, 12).
+                if (x * x + z * z >= 1_250 || (floor == 1 && x == 0 && z == 0) || (Math.abs(x) == 24 && z == 12))
                     continue;
                 set(level, new BlockPos(x, y + 2 + Math.floorMod(x + z, 3), z), theme.light());
             }
@@ -385,12 +389,25 @@ public final class ArcaneDungeonEvents {
         if (entity == null)
             return;
         int y = floorY(floor);
-        entity.moveTo(x + 0.5D, y + 1.0D, z + 0.5D, level.random.nextFloat() * 360.0F, 0.0F);
+        entity.moveTo(x + 0.5D, y + (boss ? 3.0D : 1.0D), z + 0.5D, level.random.nextFloat() * 360.0F, 0.0F);
         if (boss)
             entity.promoteDungeonBoss(floor, bossMultiplier, finalBoss);
         else
             entity.markDungeonMob(floor);
+        entity.getPersistentData().putInt(MOB_LAYOUT_REVISION, DUNGEON_LAYOUT_REVISION);
         level.addFreshEntity(entity);
+    }
+
+    @SubscribeEvent
+    public static void dropOutdatedDungeonMobs(EntityJoinLevelEvent event) {
+        // A dungeon mob from a layout older than the one built is not let back in when its chunk
+        // loads. Mobs spawned before the revision was stored on them belong to revision 6.
+        if (!(event.getEntity() instanceof ArcaneCreatureEntity creature))
+            return;
+        CompoundTag data = creature.getPersistentData();
+        int revision = data.contains(MOB_LAYOUT_REVISION) ? data.getInt(MOB_LAYOUT_REVISION) : 6;
+        if (data.getBoolean("goetia_dungeon_mob") && revision < DUNGEON_LAYOUT_REVISION)
+            event.setCanceled(true);
     }
 
     @SubscribeEvent
