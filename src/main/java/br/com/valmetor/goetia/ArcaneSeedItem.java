@@ -44,9 +44,8 @@ public final class ArcaneSeedItem extends Item {
     public InteractionResult useOn(UseOnContext context) {
         Level level = context.getLevel();
         BlockPos soil = context.getClickedPos();
-        // The herb goes on the clicked face, so clicking the side of dirt plants it beside the
-        // block.
-        BlockPos plantPos = soil.relative(context.getClickedFace());
+        // The herb always goes on top of the soil, whichever face of the block was clicked.
+        BlockPos plantPos = soil.above();
         BlockState soilState = level.getBlockState(soil);
         if (!(soilState.is(Blocks.FARMLAND)
                 || soilState.is(Blocks.DIRT)
