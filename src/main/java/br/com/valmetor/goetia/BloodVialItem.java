@@ -28,12 +28,10 @@ public final class BloodVialItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
-        if (!BloodlineData.canDrinkBlood(player)) {
-            // The refusal message is shown only once, from the server.
-            if (!level.isClientSide) {
-                player.displayClientMessage(Component.literal("Apenas Vampiros e Híbridos conseguem beber sangue.")
-                        .withStyle(ChatFormatting.GRAY), true);
-            }
+        if (!level.isClientSide && !BloodlineData.canDrinkBlood(player)) {
+            // The refusal is decided and shown only on the server: the client cannot read the lineage.
+            player.displayClientMessage(Component.literal("Apenas Vampiros e Híbridos conseguem beber sangue.")
+                    .withStyle(ChatFormatting.GRAY), true);
             return InteractionResultHolder.fail(stack);
         }
 
