@@ -60,14 +60,20 @@ public final class BloodlineEvents {
         // Moon phase 0 counts as the full moon.
         boolean fullMoon = player.level().getMoonPhase() == 0;
         switch (lineage) {
-            case VAMPIRE -> applyVampire(player, level, night, false, false);
+            case VAMPIRE -> {
+                applyVampire(player, level, night, false, false);
+                applyFormScale(player, BloodlineData.WerewolfForm.HOMINID);
+            }
             case WEREWOLF -> applyWerewolf(player, level, night, fullMoon, false, false);
             // Hybrids get both sets of passives; the hybrid flag trims several of them.
             case HYBRID -> {
                 applyVampire(player, level, night, true, false);
                 applyWerewolf(player, level, night, fullMoon, true, false);
             }
-            case VAMPIRE_PACT -> applyVampire(player, level, night, false, true);
+            case VAMPIRE_PACT -> {
+                applyVampire(player, level, night, false, true);
+                applyFormScale(player, BloodlineData.WerewolfForm.HOMINID);
+            }
             case WEREWOLF_PACT -> applyWerewolf(player, level, night, fullMoon, false, true);
             default -> {}
         }
