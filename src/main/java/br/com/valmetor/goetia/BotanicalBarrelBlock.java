@@ -64,7 +64,7 @@ public final class BotanicalBarrelBlock extends BaseEntityBlock {
   /**
    * The order of checks matters. Sneaking opens the menu before any item is used. A bucket takes
    * extract before the fluid handler can act, so it holds water only when there is no extract. A
-   * glass bottle takes Essentia before extract when both exist.
+   * glass bottle takes Essentia before extract when a full flask of Essentia and extract both exist.
    */
   @Override
   protected ItemInteractionResult useItemOn(
@@ -142,7 +142,8 @@ public final class BotanicalBarrelBlock extends BaseEntityBlock {
       level.playSound(null, pos, SoundEvents.BUCKET_FILL, SoundSource.BLOCKS, 0.8F, 1.0F);
       return ItemInteractionResult.SUCCESS;
     }
-    if (held.is(Items.GLASS_BOTTLE) && barrel.hasStoredEssentia()) {
+    if (held.is(Items.GLASS_BOTTLE) && barrel.hasStoredEssentia()
+        && (barrel.storedEssentia() >= BotanicalBarrelBlockEntity.ESSENTIA_PER_FLASK || !barrel.hasExtract())) {
       ItemStack output = barrel.takeEssentiaFlask();
       if (output.isEmpty()) {
         player.displayClientMessage(Component.literal("São necessários 100 de Essentia para encher um frasco.").withStyle(ChatFormatting.GRAY), true);
@@ -155,7 +156,7 @@ public final class BotanicalBarrelBlock extends BaseEntityBlock {
       level.playSound(null, pos, SoundEvents.BOTTLE_FILL, SoundSource.BLOCKS, 0.8F, 1.18F);
       return ItemInteractionResult.SUCCESS;
     }
-    // A bottle reaches this check only when the barrel holds no Essentia.
+    // A bottle reaches this check only when the barrel holds less than a flask of Essentia.
     if (held.is(Items.GLASS_BOTTLE) && barrel.hasExtract()) {
       ItemStack output = barrel.takeVial();
       if (output.isEmpty()) {
