@@ -40,7 +40,7 @@ public final class BotanicalBarrelScreen extends AbstractContainerScreen<Botanic
         // Lighter 2-px strip along the top of the filled part only.
         g.fill(x, y + 12, x + fill, y + 14, 0x88FFFFFF);
         g.drawString(font, label, x, y, 0xFF38261D);
-        g.drawString(font, amount + " mB", x + 49, y, 0xFF38261D);
+        g.drawString(font, amount + ("TEMPO".equals(label) ? " t" : " mB"), x + 49, y, 0xFF38261D);
     }
 
     @Override protected void renderLabels(GuiGraphics g, int mx, int my) {
