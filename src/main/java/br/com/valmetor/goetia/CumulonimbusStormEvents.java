@@ -138,9 +138,9 @@ public final class CumulonimbusStormEvents {
 
         CumulonimbusWorldData data = CumulonimbusWorldData.get(level);
         long now = level.getGameTime();
-        // Sealed dimensions are skipped unless a storm is active there, which happens only when it
-        // was started with allowSealedDimension.
-        if (!hasSky(level) && !data.active(now)) {
+        // Sealed dimensions are skipped unless a storm started with allowSealedDimension is active
+        // there or still has leftovers to tear down.
+        if (!hasSky(level) && !data.active(now) && !data.hasTemporaryWater() && data.expiresAt() < 0L) {
             return;
         }
 
