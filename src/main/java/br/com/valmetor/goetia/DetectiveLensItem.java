@@ -83,11 +83,11 @@ public final class DetectiveLensItem extends Item {
                 // The distance is truncated from the square root of the squared distance. For
                 // example, distSqr 200 gives 14 blocks.
                 int distance = (int) Math.sqrt(node.distSqr(player.blockPosition()));
-                player.displayClientMessage(Component.literal("Nodo Arcano detectado a " + distance + " blocos.").withStyle(ChatFormatting.LIGHT_PURPLE), true);
-            }, () -> player.displayClientMessage(Component.literal("Nenhum Nodo Arcano detectado a até 192 blocos.").withStyle(ChatFormatting.GRAY), true));
+                player.displayClientMessage(Component.literal("Nodo Arcano detectado a " + distance + " blocos.").withStyle(ChatFormatting.LIGHT_PURPLE), false);
+            }, () -> player.displayClientMessage(Component.literal("Nenhum Nodo Arcano detectado a até 192 blocos.").withStyle(ChatFormatting.GRAY), false));
             player.displayClientMessage(EssentiaData.summary(player), true);
             EssentiaAspect selected = EssentiaData.selected(player);
-            if (selected != null) player.displayClientMessage(Component.literal("Aspecto selecionado: ").append(Component.literal(selected.displayName()).withStyle(selected.color())), true);
+            if (selected != null) player.displayClientMessage(Component.literal("Aspecto selecionado: ").append(Component.literal(selected.displayName()).withStyle(selected.color())), false);
         }
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide());
     }
