@@ -72,7 +72,6 @@ public final class EquivalentExchangeRecipes {
     recipe("cooked_chicken", "Cozimento de Frango", out(Items.COOKED_CHICKEN), 12, MINERAL_RESEARCH, 0, 0, item("Frango Cru", Items.CHICKEN), fuel(1)),
     recipe("baked_potato", "Cozimento de Batata", out(Items.BAKED_POTATO), 10, MINERAL_RESEARCH, 0, 0, item("Batata", Items.POTATO), fuel(1)),
     recipe("iron_compact", "Compactação de Ferro", out(Items.IRON_INGOT), 15, MINERAL_RESEARCH, 0, 0, item("Pepitas de Ferro", Items.IRON_NUGGET, 9)),
-    recipe("iron_separate", "Separação de Ferro", out(Items.IRON_NUGGET, 9), 8, MINERAL_RESEARCH, 0, 0, item("Barra de Ferro", Items.IRON_INGOT)),
     recipe("iron_block", "Matriz de Ferro", out(Items.IRON_BLOCK), 45, MINERAL_RESEARCH, 0, 0, item("Barras de Ferro", Items.IRON_INGOT, 9)),
     recipe("iron_block_separate", "Matriz de Ferro Revertida", out(Items.IRON_INGOT, 9), 18, MINERAL_RESEARCH, 0, 0, item("Bloco de Ferro", Items.IRON_BLOCK)),
     recipe("gold_compact", "Compactação de Ouro", out(Items.GOLD_INGOT), 18, MINERAL_RESEARCH, 0, 0, item("Pepitas de Ouro", Items.GOLD_NUGGET, 9)),
@@ -86,7 +85,8 @@ public final class EquivalentExchangeRecipes {
     recipe("forged_iron", "Forja Ígnea", out(ModItems.FORGED_IRON_INGOT.get()), 120, ARCANE_RESEARCH, 10, 0, item("Barra de Ferro", Items.IRON_INGOT), item("Pó de Blaze", Items.BLAZE_POWDER, 2), item("Frasco de Mana", ModItems.MANA_FLASK.get())),
     recipe("seal", "Selo de Captura", out(ModItems.SEAL.get()), 90, ARCANE_RESEARCH, 0, 0, item("Cristais Rúnicos", ModItems.RUNIC_CRYSTAL.get(), 2), item("Fragmentos de Ametista", Items.AMETHYST_SHARD, 4), item("Barras de Ferro", Items.IRON_INGOT, 2)),
     recipe("seal_core", "Núcleo de Selo", out(ModItems.SEAL_CORE.get()), 160, ARCANE_RESEARCH, 0, 0, item("Obsidianas", Items.OBSIDIAN, 4), item("Pérola do End", Items.ENDER_PEARL), item("Fragmentos de Ametista", Items.AMETHYST_SHARD, 4)),
-    recipe("the_fool", "Livro do Tolo", out(ModItems.THE_FOOL_SPELLBOOK.get()), 100, FOOL_RESEARCH, 0, 0, item("Livro", Items.BOOK), enchantedTool())
+    recipe("the_fool", "Livro do Tolo", out(ModItems.THE_FOOL_SPELLBOOK.get()), 100, FOOL_RESEARCH, 0, 0, item("Livro", Items.BOOK), enchantedTool()),
+    recipe("iron_separate", "Separação de Ferro", out(Items.IRON_NUGGET, 9), 8, MINERAL_RESEARCH, 0, 0, item("Barra de Ferro", Items.IRON_INGOT))
   );
 
   private EquivalentExchangeRecipes() {}
