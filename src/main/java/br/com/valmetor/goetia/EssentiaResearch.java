@@ -21,6 +21,9 @@ public final class EssentiaResearch {
     static {
         // grass_block is ground, not a plant; the later "grass" word would give PLANT.
         put(EssentiaAspect.EARTH, "grass_block");
+        // sea_lantern is light and crying obsidian is chaos; the later "sea_" and "obsidian" words would win.
+        put(EssentiaAspect.LIGHT, "sea_lantern");
+        put(EssentiaAspect.CHAOS, "crying");
         put(EssentiaAspect.ENERGY, "redstone", "lightning_rod", "beacon");
         put(EssentiaAspect.LAVA, "lava", "magma");
         put(EssentiaAspect.FIRE, "fire", "netherrack", "campfire", "furnace", "blaze");
