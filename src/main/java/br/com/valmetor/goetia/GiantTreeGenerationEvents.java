@@ -19,6 +19,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
@@ -112,6 +113,13 @@ public final class GiantTreeGenerationEvents {
         }
 
         buildTree(level, ground.above(), tree.biomeId, RandomSource.create(tree.randomSeed));
+    }
+
+    @SubscribeEvent
+    public static void clearQueuedGiantTrees(LevelEvent.Unload event) {
+        if (event.getLevel() instanceof ServerLevel level) {
+            PENDING.remove(level);
+        }
     }
 
     private static boolean isNaturalForestDimension(ServerLevel level) {

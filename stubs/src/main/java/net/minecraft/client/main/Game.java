@@ -29,6 +29,7 @@ import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
@@ -185,6 +186,11 @@ final class Game {
         Main.post(new ServerStartedEvent(server));
         afterAction();
         Main.print("Server restarted.");
+    }
+
+    /** The end of input closes the world: the server stops and unloads each level. */
+    static void stop() {
+        for (ServerLevel level : server.getAllLevels()) Main.post(new LevelEvent.Unload(level));
     }
 
     /** Runs a command line (without the slash) as the player, printing failures as the game does. */

@@ -76,6 +76,7 @@ public final class Main {
         for (String line; (line = in.readLine()) != null; ) {
             if (!line.isBlank()) run(line);
         }
+        Game.stop();
     }
 
     /** The event bus logs through log4j-api; without an implementation it would complain on standard error. */
