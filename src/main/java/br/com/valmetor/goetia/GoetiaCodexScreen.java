@@ -1546,7 +1546,9 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         if (!tabUnlocked(CodexClientData.get(), activeTab)) {
             return true;
         }
-        if (button == 0 && activeTab == TAB_HOME) {
+        // Nodes are drawn clipped to the map, so a node outside it is not clickable either.
+        boolean onMap = inside(x, y, MAP_LEFT, MAP_TOP, MAP_RIGHT - MAP_LEFT, MAP_BOTTOM - MAP_TOP);
+        if (button == 0 && onMap && activeTab == TAB_HOME) {
             for (int index = 0; index < ATLAS_TABS.length; index++) {
                 int target = ATLAS_TABS[index];
                 int nodeX = mapScreenX(atlasWorldX(index));
@@ -1561,7 +1563,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_DJINS) {
+        if (button == 0 && onMap && activeTab == TAB_DJINS) {
             for (int index = 0; index < Spirits.ALL.size(); ++index) {
                 int nodeX = mapScreenX(djinWorldX(index));
                 int nodeY = mapScreenY(djinWorldY(index));
@@ -1574,7 +1576,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_RITUALS) {
+        if (button == 0 && onMap && activeTab == TAB_RITUALS) {
             List<ResearchCatalog.Entry> rituals = ritualResearchEntries();
             for (int index = 0; index < rituals.size(); index++) {
                 int nodeX = mapScreenX(ritualWorldX(index));
@@ -1585,7 +1587,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_SPELLS) {
+        if (button == 0 && onMap && activeTab == TAB_SPELLS) {
             WitchcraftSpell[] spells = WitchcraftSpell.values();
             for (int index = 0; index < spells.length; index++) {
                 int nodeX = mapScreenX(spellWorldX(index));
@@ -1596,7 +1598,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_CRAFTS) {
+        if (button == 0 && onMap && activeTab == TAB_CRAFTS) {
             List<ResearchCatalog.Entry> recipes = entriesOf(ResearchCatalog.Category.RECIPES);
             for (int index = 0; index < recipes.size(); index++) {
                 int nodeX = mapScreenX(recipeWorldX(index));
@@ -1607,7 +1609,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_TRANSMUTATION) {
+        if (button == 0 && onMap && activeTab == TAB_TRANSMUTATION) {
             List<ResearchCatalog.Entry> choices = entriesOf(ResearchCatalog.Category.TRANSMUTATION);
             for (int index = 0; index < choices.size(); index++) {
                 int nodeX = mapScreenX(recipeWorldX(index));
@@ -1618,7 +1620,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_SIGILS) {
+        if (button == 0 && onMap && activeTab == TAB_SIGILS) {
             List<ResearchCatalog.Entry> pacts = sigilResearchEntries();
             for (int index = 0; index < pacts.size(); index++) {
                 int nodeX = mapScreenX(sigilWorldX(index));
@@ -1629,7 +1631,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 }
             }
         }
-        if (button == 0 && activeTab == TAB_LUNAR) {
+        if (button == 0 && onMap && activeTab == TAB_LUNAR) {
             ResearchCatalog.Entry[] tools = {
                 researchEntry("astrology:lunar_calendar"),
                 researchEntry("astrology:celestial_tracer"),
