@@ -109,7 +109,7 @@ public final class GoetiaHud {
 
     private static void drawBloodDrops(GuiGraphics graphics, int food) {
         int y = graphics.guiHeight() - 39;
-        int right = graphics.guiWidth() - 10;
+        int right = graphics.guiWidth() / 2 + 91 - 9;
         for (int icon = 0; icon < 10; icon++) {
             // Each drop holds 2 food points and the drops are drawn right to left. For example,
             // food 7 gives drops 0 to 2 full, drop 3 half and the rest empty.
