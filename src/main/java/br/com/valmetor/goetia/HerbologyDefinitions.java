@@ -71,6 +71,10 @@ public final class HerbologyDefinitions {
                     plants.put(plant.id(), plant);
                 }
             });
+        } catch (Exception ignored) {
+            plants.clear();
+        }
+        try {
             readObject(resources, CROSSES).ifPresent(root -> {
                 if (root.has("probabilities")) {
                     JsonObject value = root.getAsJsonObject("probabilities");
@@ -82,6 +86,7 @@ public final class HerbologyDefinitions {
                 }
             });
         } catch (Exception ignored) {
+            crosses.clear();
         }
         if (!plants.isEmpty()) {
             SPECIES.clear();
