@@ -5,6 +5,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
@@ -76,11 +77,25 @@ public final class ItemBoxMenu extends AbstractContainerMenu {
     }
 
     /**
-     * The box belongs to the player or to a stack, not to a block, so it never closes by itself.
+     * The held box item cannot be clicked or swapped while its own menu is open.
+     */
+    @Override
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (isBox(slotId >= 0 && slotId < slots.size() ? slots.get(slotId).getItem() : ItemStack.EMPTY)
+                || clickType == ClickType.SWAP && isBox(player.getInventory().getItem(button))) return;
+        super.clicked(slotId, button, clickType, player);
+    }
+
+    private boolean isBox(ItemStack other) {
+        return !stack.isEmpty() && other == stack;
+    }
+
+    /**
+     * The player's own box never closes by itself; a stack's box stays open while that stack is held.
      */
     @Override
     public boolean stillValid(Player player) {
-        return true;
+        return stack.isEmpty() || player.getMainHandItem() == stack || player.getOffhandItem() == stack;
     }
 
     /**
