@@ -65,14 +65,14 @@ public final class LuciferModel extends EntityModel<LuciferEntity> {
 		head.addOrReplaceChild("nose", CubeListBuilder.create()
 				.texOffs(32, 0).addBox(-1.0F, -4.0F, -6.0F, 2.0F, 4.0F, 2.0F), PartPose.ZERO);
 		head.addOrReplaceChild("hair", CubeListBuilder.create()
-				.texOffs(0, 16).addBox(-4.25F, -8.45F, -4.25F, 8.5F, 2.5F, 8.5F), PartPose.ZERO);
+				.texOffs(34, 48).addBox(-4.25F, -8.45F, -4.25F, 8.5F, 2.5F, 8.5F), PartPose.ZERO);
 
 		form.addOrReplaceChild("body", CubeListBuilder.create()
 				.texOffs(16, 16).addBox(-4.0F, 0.0F, -2.0F, 8.0F, 12.0F, 4.0F), PartPose.ZERO);
 		form.addOrReplaceChild("crossed_arms", CubeListBuilder.create()
 				.texOffs(0, 32).addBox(-4.0F, 2.0F, -3.8F, 8.0F, 4.0F, 4.0F), PartPose.ZERO);
 		form.addOrReplaceChild("robe", CubeListBuilder.create()
-				.texOffs(32, 16).addBox(-4.5F, 10.5F, -2.5F, 9.0F, 10.5F, 5.0F), PartPose.ZERO);
+				.texOffs(40, 16).addBox(-4.5F, 10.5F, -2.5F, 9.0F, 10.5F, 5.0F), PartPose.ZERO);
 		form.addOrReplaceChild("right_foot", CubeListBuilder.create()
 				.texOffs(0, 40).addBox(-4.0F, 21.0F, -2.0F, 4.0F, 3.0F, 4.0F), PartPose.ZERO);
 		form.addOrReplaceChild("left_foot", CubeListBuilder.create()
@@ -107,7 +107,7 @@ public final class LuciferModel extends EntityModel<LuciferEntity> {
 		PartDefinition form = root.addOrReplaceChild("infernal", CubeListBuilder.create(), PartPose.ZERO);
 		PartDefinition head = addHumanoidHead(form, "head", 0.0F, 0.0F, 0.0F, 0.0F);
 		head.addOrReplaceChild("hair", CubeListBuilder.create()
-				.texOffs(0, 64).addBox(-4.35F, -8.45F, -4.35F, 8.7F, 3.2F, 8.7F), PartPose.ZERO);
+				.texOffs(88, 64).addBox(-4.35F, -8.45F, -4.35F, 8.7F, 3.2F, 8.7F), PartPose.ZERO);
 		addHorn(head, "left_horn", -3.3F, -8.1F, 0.0F, -0.48F);
 		addHorn(head, "right_horn", 3.3F, -8.1F, 0.0F, 0.48F);
 
