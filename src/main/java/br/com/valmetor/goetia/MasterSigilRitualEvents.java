@@ -94,7 +94,8 @@ public final class MasterSigilRitualEvents {
         Match match = ritualMatch(offerings);
         if (match == null) {
             message(caster, "Nenhum feitiço reconhecido. Deixe as ofertas sobre os 5 sigilos próximos.", ChatFormatting.GRAY);
-            message(caster, "Ex.: Relógio + Flor da Lua + Diamante = Véu da Noite.", ChatFormatting.DARK_PURPLE);
+            caster.displayClientMessage(Component.literal("Ex.: Relógio + Flor da Lua + Diamante = Véu da Noite.")
+                    .withStyle(ChatFormatting.DARK_PURPLE), false);
             return;
         }
         // Checked before mana is spent, so a curse with no reachable target costs nothing.
