@@ -371,7 +371,8 @@ public final class NemetonWorldEvents {
             int radius = y == height + 1 ? 1 : y == height ? 2 : 3;
             for (int x = -radius; x <= radius + 1; x++) {
                 for (int z = -radius; z <= radius + 1; z++) {
-                    if (Math.abs(x) == radius && Math.abs(z) == radius && random.nextBoolean()) {
+                    if ((x == -radius || x == radius + 1) && (z == -radius || z == radius + 1)
+                            && random.nextBoolean()) {
                         continue;
                     }
                     BlockPos position = surface.offset(x, y, z);
