@@ -42,6 +42,7 @@ public final class PlantExtractVialItem extends Item {
             // 20 ticks is one second, which matches the tooltip text. Amplifier 0, not ambient,
             // with particles and icon shown.
             player.addEffect(new MobEffectInstance(effect, 20, 0, false, true, true));
+            String name = HerbologySeedData.displayName(stack);
             // Creative players keep the vial and get no empty bottle back.
             if (!player.isCreative()) {
                 stack.shrink(1);
@@ -53,7 +54,7 @@ public final class PlantExtractVialItem extends Item {
             player.displayClientMessage(
                     Component.literal(
                                     "A essência de "
-                                            + HerbologySeedData.displayName(stack)
+                                            + name
                                             + " age por 1 segundo.")
                             .withStyle(ChatFormatting.DARK_PURPLE),
                     true);
