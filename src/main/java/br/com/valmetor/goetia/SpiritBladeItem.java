@@ -61,7 +61,7 @@ public final class SpiritBladeItem extends Item {
                 case "vassago" -> player.addEffect(new MobEffectInstance(MobEffects.GLOWING, 320, 0, false, true));
             }
             // With 850 durability, the blade lasts 850 uses.
-            stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);
+            stack.hurtAndBreak(1, player, hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
             // 300 ticks is a 15 s cooldown, applied only after a successful use.
             player.getCooldowns().addCooldown(this, 300);
             player.playSound(SoundEvents.PLAYER_ATTACK_SWEEP, 1.0F, 0.65F);
