@@ -17,14 +17,14 @@ public final class TarotBlessingEvents {
 
     @SubscribeEvent
     public static void blessings(PlayerTickEvent.Post event) {
-        // Runs on the server once every 20 ticks. Each effect lasts 45 ticks, so it is refreshed
-        // before it expires, with 25 ticks to spare.
+        // Runs on the server once every 20 ticks. Each effect lasts 45 ticks (night vision 240, so it
+        // stays above the 200-tick flicker range), so it is refreshed before it expires.
         if (!(event.getEntity() instanceof ServerPlayer player) || player.tickCount % 20 != 0) return;
         if (TarotCardItem.has(player, TarotArcana.DEATH)) player.addEffect(new MobEffectInstance(MobEffects.DAMAGE_RESISTANCE, 45, 0, false, false, true));
         if (TarotCardItem.has(player, TarotArcana.TEMPERANCE)) player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 45, 0, false, false, true));
         // Day is read once per tick, so MOON and SUN never apply at the same time.
         boolean night = !player.level().isDay();
-        if (TarotCardItem.has(player, TarotArcana.MOON) && night) player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 45, 0, false, false, true));
+        if (TarotCardItem.has(player, TarotArcana.MOON) && night) player.addEffect(new MobEffectInstance(MobEffects.NIGHT_VISION, 240, 0, false, false, true));
         if (TarotCardItem.has(player, TarotArcana.SUN) && !night) player.addEffect(new MobEffectInstance(MobEffects.FIRE_RESISTANCE, 45, 0, false, false, true));
     }
 
