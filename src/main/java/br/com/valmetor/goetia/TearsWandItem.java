@@ -337,7 +337,8 @@ public final class TearsWandItem extends Item {
         // The total is checked first, so nothing is removed unless the whole amount is present.
         if (countInInventory(player, item) < amount) return false;
         int remaining = amount;
-        for (ItemStack stack : player.getInventory().items) {
+        for (int slot = 0; slot < player.getInventory().getContainerSize(); slot++) {
+            ItemStack stack = player.getInventory().getItem(slot);
             if (stack.is(item)) {
                 // Takes from matching stacks in order. Taking 4 from stacks of 3 and 5 leaves 0
                 // and 4.
