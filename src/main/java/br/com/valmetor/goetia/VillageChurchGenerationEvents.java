@@ -27,6 +27,7 @@ import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemp
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.level.ChunkEvent;
+import net.neoforged.neoforge.event.level.LevelEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 /**
@@ -172,6 +173,20 @@ public final class VillageChurchGenerationEvents {
         }
         // The village is saved as processed even when placement failed, so it is never retried.
         ChurchWorldData.get(level.getServer().overworld()).markVillageProcessed(church.villageStart);
+    }
+
+    @SubscribeEvent
+    public static void dropPendingChurches(LevelEvent.Unload event) {
+        if (!(event.getLevel() instanceof ServerLevel level)) {
+            return;
+        }
+        // Unplaced villages are not saved as processed, so they are queued again on the next load.
+        List<PendingChurch> pending = PENDING.remove(level);
+        if (pending != null) {
+            for (PendingChurch church : pending) {
+                QUEUED_VILLAGES.remove(church.villageStart.toLong());
+            }
+        }
     }
 
     private static StructureStart plainsVillage(ServerLevel level, ChunkAccess chunk) {
