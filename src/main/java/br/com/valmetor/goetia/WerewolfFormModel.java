@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.model.EntityModel;
@@ -31,7 +32,7 @@ class WerewolfFormModel<T extends LivingEntity> extends EntityModel<T> {
         for (FeralWerewolfEntity.Form form : FeralWerewolfEntity.Form.values()) {
             // Each Form constant needs a root child named by its lower-cased name, such as CRINOS
             // to "crinos". A missing group makes getChild throw here, at construction.
-            this.forms.put(form, root.getChild(form.name().toLowerCase()));
+            this.forms.put(form, root.getChild(form.name().toLowerCase(Locale.ROOT)));
         }
         this.activeForm = initialForm;
         // Hide all other forms now, so a render before the first setupAnim shows one form only.
