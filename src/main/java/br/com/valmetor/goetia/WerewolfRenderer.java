@@ -3,6 +3,7 @@ package br.com.valmetor.goetia;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -17,7 +18,7 @@ public final class WerewolfRenderer extends MobRenderer<FeralWerewolfEntity, Wer
         // Paths come from lower-cased form names, such as
         // goetia:textures/entity/werewolf_crinos.png and werewolf_crinos_eyes.png.
         for (FeralWerewolfEntity.Form form : FeralWerewolfEntity.Form.values()) {
-            String id = form.name().toLowerCase();
+            String id = form.name().toLowerCase(Locale.ROOT);
             TEXTURES.put(form, ResourceLocation.fromNamespaceAndPath("goetia", "textures/entity/werewolf_" + id + ".png"));
             EYE_TEXTURES.put(form, ResourceLocation.fromNamespaceAndPath("goetia", "textures/entity/werewolf_" + id + "_eyes.png"));
         }
