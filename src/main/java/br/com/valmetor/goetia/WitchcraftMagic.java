@@ -780,7 +780,7 @@ public final class WitchcraftMagic {
 
 	private static BlockPos aimedBlock(ServerPlayer player, double reach) {
 		HitResult hit = player.pick(Math.min(160.0, reach), 0, false);
-		if (hit instanceof BlockHitResult blockHit) {
+		if (hit.getType() == HitResult.Type.BLOCK && hit instanceof BlockHitResult blockHit) {
 			// Returns the open space in front of the struck face, not the solid block itself, so
 			// area spells start just outside the surface.
 			return blockHit.getBlockPos().relative(blockHit.getDirection());
