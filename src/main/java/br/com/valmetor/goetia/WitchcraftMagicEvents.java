@@ -22,6 +22,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
@@ -147,9 +148,8 @@ public final class WitchcraftMagicEvents {
             animal.setOrderedToSit(false);
         }
         target.getPersistentData().putUUID(CHARMED_OWNER, player.getUUID());
-        // The charm is given no time limit, so the expiry checks in the damage and guiding
-        // handlers never end it.
-        target.getPersistentData().putLong(CHARMED_OWNER + "_until", Long.MAX_VALUE);
+        // The charm lasts durationTicks; the expiry checks in the damage and guiding handlers end it.
+        target.getPersistentData().putLong(CHARMED_OWNER + "_until", player.serverLevel().getGameTime() + durationTicks);
         if (target instanceof Mob mob) {
             mob.setTarget(null);
         }
@@ -191,6 +191,16 @@ public final class WitchcraftMagicEvents {
         }
         if (player.tickCount % 20 == 0) {
             guideCharmedMobs(player, now);
+        }
+    }
+
+    @SubscribeEvent
+    public static void expireClone(EntityTickEvent.Post event) {
+        // Clones expire on their own tick, wherever their owner is.
+        if (event.getEntity() instanceof ArmorStand clone && clone.level() instanceof ServerLevel level
+                && clone.getPersistentData().hasUUID(CLONE_OWNER)
+                && level.getGameTime() >= clone.getPersistentData().getLong(CLONE_UNTIL)) {
+            clone.discard();
         }
     }
 
