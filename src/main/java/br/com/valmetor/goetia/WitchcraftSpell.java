@@ -16,8 +16,8 @@ import net.minecraft.world.item.Items;
  */
 public enum WitchcraftSpell {
     /**
-     * fromReagents returns the first match in declaration order. Where two spells list the same
-     * reagents, for example LEVITATION and FLIGHT, the earlier constant wins.
+     * fromReagents returns the first match in declaration order, so no two spells list the same
+     * reagents.
      */
     FIREBALL("bola_de_fogo", "Bola de Fogo", WitchcraftTier.NOVICE, 50, 400, flask(EssentiaAspect.FIRE), Items.FIRE_CHARGE, Items.PAPER, ModItems.MANA_NUGGET.get()),
     ICE_BALL("bola_de_gelo", "Bola de Gelo", WitchcraftTier.NOVICE, 50, 400, flask(EssentiaAspect.WATER), Items.SNOWBALL, Items.PAPER, ModItems.MANA_NUGGET.get()),
@@ -26,9 +26,9 @@ public enum WitchcraftSpell {
     WATERBALL("waterball", "Waterball", WitchcraftTier.NOVICE, 60, 320, flask(EssentiaAspect.WATER), Items.PRISMARINE_SHARD, Items.PAPER, ModItems.MANA_NUGGET.get()),
     ROCK_BULLET("rock_bullet", "Rock Bullet", WitchcraftTier.NOVICE, 70, 360, flask(EssentiaAspect.EARTH), Items.FLINT, Items.PAPER, ModItems.MANA_NUGGET.get()),
     WIND_CUTTER("wind_cutter", "Wind Cutter", WitchcraftTier.NOVICE, 75, 400, flask(EssentiaAspect.AIR), Items.WIND_CHARGE, Items.PAPER, ModItems.MANA_NUGGET.get()),
-    FLIGHT("voar", "Voo Arcano", WitchcraftTier.NOVICE, 75, 500, flask(EssentiaAspect.AIR), Items.FEATHER, Items.PAPER, ModItems.MANA_NUGGET.get()),
+    FLIGHT("voar", "Voo Arcano", WitchcraftTier.NOVICE, 75, 500, flask(EssentiaAspect.AIR), Items.PHANTOM_MEMBRANE, Items.PAPER, ModItems.MANA_NUGGET.get()),
     SHIELD("escudo", "Escudo de Mana", WitchcraftTier.NOVICE, 80, 600, flask(EssentiaAspect.ENERGY), Items.SHIELD, Items.PAPER, ModItems.MANA_NUGGET.get()),
-    ARRANCADA("arrancada", "Arrancada", WitchcraftTier.NOVICE, 90, 300, flask(EssentiaAspect.AIR), Items.WIND_CHARGE, Items.PAPER, ModItems.MANA_NUGGET.get()),
+    ARRANCADA("arrancada", "Arrancada", WitchcraftTier.NOVICE, 90, 300, flask(EssentiaAspect.AIR), Items.SUGAR, Items.PAPER, ModItems.MANA_NUGGET.get()),
     LUMOS("lumos", "Lumos", WitchcraftTier.NOVICE, 35, 240, flask(EssentiaAspect.ENERGY), Items.GLOWSTONE_DUST, Items.PAPER, ModItems.MANA_NUGGET.get()),
     EXPELLIARMUS("expelliarmus", "Expelliarmus", WitchcraftTier.NOVICE, 65, 360, flask(EssentiaAspect.AIR), Items.STICK, Items.PAPER, ModItems.MANA_NUGGET.get()),
     STUPEFY("stupefy", "Stupefy", WitchcraftTier.NOVICE, 80, 440, flask(EssentiaAspect.ENERGY), Items.REDSTONE, Items.PAPER, ModItems.MANA_NUGGET.get()),
@@ -42,7 +42,7 @@ public enum WitchcraftSpell {
     FROST_NOVA("frost_nova", "Frost Nova", WitchcraftTier.INTERMEDIATE, 170, 800, flask(EssentiaAspect.WATER), Items.BLUE_ICE, Items.PAPER, ModItems.MANA_INGOT.get()),
     GHOST("fantasma", "Fantasma", WitchcraftTier.INTERMEDIATE, 150, 800, flask(EssentiaAspect.STEAM), Items.PHANTOM_MEMBRANE, Items.PAPER, ModItems.MANA_INGOT.get()),
     PETRIFICUS("petrificus", "Petrificus", WitchcraftTier.INTERMEDIATE, 170, 760, flask(EssentiaAspect.STONE), Items.CHAIN, Items.PAPER, ModItems.MANA_INGOT.get()),
-    INCENDIO("incendio", "Incendio", WitchcraftTier.INTERMEDIATE, 185, 840, flask(EssentiaAspect.FIRE), Items.BLAZE_POWDER, Items.PAPER, ModItems.MANA_INGOT.get()),
+    INCENDIO("incendio", "Incendio", WitchcraftTier.INTERMEDIATE, 185, 840, flask(EssentiaAspect.FIRE), Items.FLINT_AND_STEEL, Items.PAPER, ModItems.MANA_INGOT.get()),
     SANDSTORM("sandstorm", "Sandstorm", WitchcraftTier.PROFESSIONAL, 300, 1300, flask(EssentiaAspect.DUST), Items.SAND, Items.PAPER, Items.NETHER_STAR),
     CUMULONIMBUS("cumulonimbus", "Cumulonimbus", WitchcraftTier.PROFESSIONAL, 500, 2400, flask(EssentiaAspect.RAIN), Items.HEART_OF_THE_SEA, Items.PAPER, Items.NETHER_STAR),
     CLONE("clone", "Clone Arcano", WitchcraftTier.PROFESSIONAL, 250, 1200, flask(EssentiaAspect.ENERGY), Items.ENDER_PEARL, Items.PAPER, Items.NETHER_STAR),

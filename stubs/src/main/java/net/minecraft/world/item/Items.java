@@ -183,6 +183,8 @@ public final class Items {
     public static final Item FERMENTED_SPIDER_EYE = reg("fermented_spider_eye", new Item(new Item.Properties()));
     public static final Item FIRE_CHARGE = reg("fire_charge", new Item(new Item.Properties()));
     public static final Item FLINT = reg("flint", new Item(new Item.Properties()));
+    public static final Item FLINT_AND_STEEL = reg("flint_and_steel", new Item(new Item.Properties().stacksTo(1)));
+    public static final Item SUGAR = reg("sugar", new Item(new Item.Properties()));
     public static final Item GHAST_TEAR = reg("ghast_tear", new Item(new Item.Properties()));
     public static final Item GLISTERING_MELON_SLICE = reg("glistering_melon_slice", new Item(new Item.Properties()));
     public static final Item GLOWSTONE_DUST = reg("glowstone_dust", new Item(new Item.Properties()));
