@@ -3,6 +3,7 @@ package br.com.valmetor.goetia;
 import static br.com.valmetor.goetia.Spirits.Affinity.*;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -50,7 +51,7 @@ public final class Spirits {
      * becomes "glasya_labolas".
      */
     private static Spirit s(int number, String name, Affinity affinity) {
-        return new Spirit(number, name.toLowerCase().replace("-", "_"), name, affinity);
+        return new Spirit(number, name.toLowerCase(Locale.ROOT).replace("-", "_"), name, affinity);
     }
 
     /**

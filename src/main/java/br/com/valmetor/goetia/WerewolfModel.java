@@ -1,6 +1,7 @@
 package br.com.valmetor.goetia;
 
 import java.util.EnumMap;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.client.model.geom.ModelLayerLocation;
@@ -22,7 +23,7 @@ public final class WerewolfModel extends WerewolfFormModel<FeralWerewolfEntity> 
     static {
         for (FeralWerewolfEntity.Form form : FeralWerewolfEntity.Form.values()) {
             LAYERS.put(form, new ModelLayerLocation(
-                    ResourceLocation.fromNamespaceAndPath("goetia", "werewolf_" + form.name().toLowerCase()), "main"));
+                    ResourceLocation.fromNamespaceAndPath("goetia", "werewolf_" + form.name().toLowerCase(Locale.ROOT)), "main"));
         }
     }
 
