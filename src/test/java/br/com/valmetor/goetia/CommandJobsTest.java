@@ -136,6 +136,12 @@ class CommandJobsTest {
         String later = run("/give @s minecraft:netherite_pickaxe", "/goetia progresso mobs agares 0");
         assertTrue(later.contains("Compatibilidade 100%: Agares"), later);
         assertEquals("Receptáculo de Agares", p().getInventory().getItem(0).getHoverName().getString());
+
+        // A second spirit fuses into the next plain receptacle; the first keeps its spirit.
+        String second = run("/give @s minecraft:iron_sword", "/goetia progresso completar vassago");
+        assertTrue(second.contains("Compatibilidade 100%: Vassago"), second);
+        assertEquals("Receptáculo de Agares", p().getInventory().getItem(0).getHoverName().getString());
+        assertEquals("Receptáculo de Vassago", p().getInventory().getItem(1).getHoverName().getString());
     }
 
     @Test

@@ -353,6 +353,17 @@ class RitualJobsTest {
         assertTrue(out.contains("✦ Multiplicação de Sangue:"));
         assertEquals(0, dropped(x, ModItems.BLOOD_DIAMOND.get()));
         assertEquals(2, dropped(x, Items.OBSIDIAN));
+
+        // nine iron ingots make one iron block, not nuggets
+        level().getEntitiesOfClass(ItemEntity.class, new AABB(x - 8, 60, Z - 8, x + 8, 72, Z + 8)).forEach(ItemEntity::discard);
+        player().getInventory().clearContent();
+        ResearchData.unlock(player(), EquivalentExchangeRecipes.MINERAL_RESEARCH);
+        ManaData.set(player(), 100);
+        dropOn(x + 1, Z, java.util.Collections.nCopies(9, "minecraft:iron_ingot").toArray(String[]::new));
+        out = run("/tp " + x + " 64 " + (Z - 4), "useon " + x + " 64 " + Z, "tick 50");
+        assertTrue(out.contains("Matriz de Ferro"), out);
+        assertEquals(1, dropped(x, Items.IRON_BLOCK));
+        assertEquals(0, dropped(x, Items.IRON_NUGGET));
     }
 
     @Test
