@@ -142,6 +142,11 @@ class ItemJobsOneTest {
         assertEquals(ModBlocks.ABYSS_FURNACE.get(), blockAt(20020, 64, 10008));
         assertEquals(0, count("minecraft:crying_obsidian"));
         assertEquals(0, count("goetia:event_horizon"));
+        // Ingredients held in the offhand are counted and also spent.
+        player.getInventory().offhand.set(0, new ItemStack(item("minecraft:crying_obsidian"), 4));
+        out = run("/give @s goetia:event_horizon 4", "/setblock 20022 64 10008 minecraft:furnace", "useon 20022 64 10008");
+        assertTrue(out.contains("Fornalha do Abismo criada."), out);
+        assertEquals(0, count("minecraft:crying_obsidian"), "offhand crying obsidian left unspent");
 
         out = run("/setblock 20020 64 10010 minecraft:enchanting_table", "useon 20020 64 10010");
         assertTrue(out.contains("A Mesa de Encantamentos se tornou um Altar da Goetia."), out);

@@ -276,6 +276,16 @@ class MagicAndHerbologyJobsTest {
         assertTrue(PlayerSpellData.knows(player(), WitchcraftSpell.LUMOS));
         assertTrue(table.getItem(5).is(ModItems.WITCHCRAFT_WAND_NOVICE.get()));
         for (int i = 0; i < 5; i++) assertTrue(table.getItem(i).isEmpty());
+        // Arrancada's own reagents teach Arrancada, not a spell declared before it.
+        ResearchData.unlock(player(), "spell:arrancada");
+        give(new ItemStack(Items.SUGAR), new ItemStack(Items.PAPER), new ItemStack(ModItems.MANA_NUGGET.get()),
+                new ItemStack(ModItems.ESSENTIA_FLASKS.get(EssentiaAspect.AIR).get()));
+        shiftClick("item.goetia.witchcraft_wand_novice", true);
+        for (String key : new String[] {"item.goetia.witchcraft_wand_novice", "item.minecraft.sugar", "item.minecraft.paper",
+                "item.goetia.mana_nugget", "Frasco de Ar"}) shiftClick(key);
+        Main.run("tick 3");
+        assertTrue(PlayerSpellData.knows(player(), WitchcraftSpell.ARRANCADA), "Arrancada not learnt from its reagents");
+        assertTrue(table.getItem(5).is(ModItems.WITCHCRAFT_WAND_NOVICE.get()));
         Main.run("close");
     }
 
