@@ -130,6 +130,11 @@ class BloodlineJobsTest {
         p.setHealth(20);
         Main.runAll("/tp " + x + " 76 10000", "tick 40");
         assertEquals(20.0F, p.getHealth(), 0.01F);
+        // A Crinos werewolf turned vampire shrinks back to human size; then back to Crinos for the rest.
+        Main.runAll("/goetia linhagem evoluir vampiro 5", "tick 20");
+        assertFalse(p.getAttribute(Attributes.SCALE).hasModifier(FORM_SCALE), "vampire keeps the Crinos scale");
+        Main.runAll("/goetia linhagem evoluir lobisomem 7", "/goetia linhagem forma crinos", "tick 20");
+        p.clearFire();
         Main.runAll("/goetia linhagem forma hominidea", "tick 20");
         assertFalse(p.getAttribute(Attributes.SCALE).hasModifier(FORM_SCALE));
         p.removeAllEffects();
@@ -260,6 +265,7 @@ class BloodlineJobsTest {
         assertEquals(1, count(ModItems.KNIGHT_BLADE.get()));
         Main.run("key G");
         assertEquals(1, count(ModItems.KNIGHT_BLADE.get()));
+        assertEquals(1, count(Items.DIAMOND_CHESTPLATE), "one diamond chestplate, worn or carried");
 
         // With the ITEM_BOX skill: a diamond shift-clicked into one item_box stays on that box only.
         Main.runAll("/goetia reset", "/xp add @s 30 levels", "/give @s minecraft:nether_star 1", "key F", "click 213 184", "close");
@@ -282,6 +288,20 @@ class BloodlineJobsTest {
         // After a reset the client forgets the skill: G cycles a werewolf's form again.
         Main.runAll("/goetia reset", "/goetia linhagem evoluir lobisomem 1");
         assertTrue(Main.run("key G").contains("Forma selecionada: Glabro"));
+    }
+
+    @Test
+    void itemBoxMovedInsideItsOwnMenuKeepsItsItemsOnce() {
+        scene(12);
+        // The box in hotbar slot 0, a diamond in slot 1: into the box, and back out to slot 8.
+        Main.runAll("/give @s goetia:item_box 1", "/give @s minecraft:diamond 1", "select 0", "use");
+        Main.runAll("hold shift", "click 159 266", "hold shift off", "close");
+        assertEquals(0, count(Items.DIAMOND));
+        Main.runAll("use", "hold shift", "click 141 -17", "hold shift off");
+        assertEquals(1, count(Items.DIAMOND));
+        // Picking the open box up and putting it back, then closing: its saved contents stay empty.
+        Main.runAll("click 141 266", "click 141 266", "close", "select 0", "use", "hold shift", "click 141 -17", "hold shift off", "close");
+        assertEquals(1, count(Items.DIAMOND), "the diamond came out of the box twice");
     }
 
     @Test
