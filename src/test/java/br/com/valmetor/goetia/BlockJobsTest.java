@@ -97,6 +97,23 @@ class BlockJobsTest {
     }
 
     @Test
+    void arcaneCauldronBrewsAWerewolfPotionFromBoneAndEndCrystal() {
+        scene(40000, 10040);
+        run("/setblock 40002 64 10040 goetia:arcane_cauldron");
+        hold(ModItems.MANA_FLASK.get(), 2);
+        run("useon 40002 64 10040");
+        hold(ModItems.RITUAL_BLOOD.get(), 1);
+        run("useon 40002 64 10040", "/tp @s 40002.5 65 10040.5", "turn 0 90");
+        // Bone + end crystal over 200 blood and 200 mana is the werewolf recipe, not the bone-only syringe.
+        hold(Items.BONE, 1);
+        run("toss");
+        hold(Items.END_CRYSTAL, 1);
+        run("toss", "tick 20");
+        assertEquals(1, count(ModItems.WEREWOLF_POTION.get()), "werewolf potions");
+        assertEquals(0, count(ModItems.RITUAL_SYRINGE.get()), "ritual syringes");
+    }
+
+    @Test
     void arcaneCauldronRefusesAFullTankAndAnUnpaidDeposit() {
         scene(40000, 10020);
         run("/setblock 40002 64 10020 goetia:arcane_cauldron");

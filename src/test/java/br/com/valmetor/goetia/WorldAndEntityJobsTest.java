@@ -172,6 +172,17 @@ class WorldAndEntityJobsTest {
         ServerLevel dungeon = player().serverLevel();
         BlockPos floor = BlockPos.containing(player().position()).below();
         BlockState before = dungeon.getBlockState(floor);
+        // The player arrives in the open on floor 1's own moss, not in a light block or the next floor's rock.
+        BlockState eye = dungeon.getBlockState(BlockPos.containing(player().getEyePosition()));
+        assertTrue(eye.isAir(), "at eye level: " + eye);
+        assertEquals(Blocks.MOSS_BLOCK, before.getBlock());
+        // The floor bosses stand on top of the centre pillar, not inside it; the mobs at (±24, 12) have no light over their heads.
+        AABB stack = new AABB(-50, -60, -50, 50, 290, 50);
+        List<ArcaneCreatureEntity> bosses = dungeon.getEntitiesOfClass(ArcaneCreatureEntity.class, stack, e -> e.getPersistentData().getBoolean("goetia_dungeon_boss"));
+        assertEquals(4, bosses.size());
+        for (ArcaneCreatureEntity boss : bosses) assertTrue(dungeon.noCollision(boss), "boss stuck at " + boss.blockPosition());
+        for (ArcaneCreatureEntity mob : dungeon.getEntitiesOfClass(ArcaneCreatureEntity.class, stack, e -> e.getBlockZ() == 12 && Math.abs(e.getBlockX()) == 24))
+            assertTrue(dungeon.getBlockState(mob.blockPosition().above()).isAir(), "over the mob at " + mob.blockPosition() + ": " + dungeon.getBlockState(mob.blockPosition().above()));
         assertTrue(run("break " + floor.getX() + " " + floor.getY() + " " + floor.getZ()).contains("A pedra da Dangeo não cede"));
         assertEquals(before, dungeon.getBlockState(floor));
         ArcaneCreatureEntity mob = dungeon.getEntitiesOfClass(ArcaneCreatureEntity.class, player().getBoundingBox().inflate(60),
