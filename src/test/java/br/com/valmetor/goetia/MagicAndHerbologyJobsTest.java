@@ -9,9 +9,11 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
@@ -119,6 +121,18 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
+    void aCloneExpiresWhileItsOwnerIsFarAway() {
+        int x = scene(29);
+        WandMana.receive(hand(new ItemStack(ModItems.WITCHCRAFT_WAND_PROFESSIONAL.get())), NodeAspect.MANA, 1000);
+        Main.run("/goetia feiticos add clone");
+        PlayerSpellData.select(player(), WitchcraftSpell.CLONE);
+        assertTrue(Main.run("key R").contains("Clone Arcano lançado."));
+        // The owner waits out the clone's 400 ticks 150 blocks away, beyond the 72 blocks its own tick reaches.
+        Main.runAll("/tp @s " + (x + 150) + ".5 64 " + Z + ".5", "tick 401");
+        assertTrue(level().getEntitiesOfClass(ArmorStand.class, new AABB(x - 5, 60, Z - 5, x + 5, 70, Z + 5)).isEmpty(), "the clone outlived its time");
+    }
+
+    @Test
     void j57CumulonimbusRaisesAStormAndRestoresTheWeather() {
         scene(5);
         Main.runAll("/weather clear", "/goetia feiticos add cumulonimbus");
@@ -143,6 +157,26 @@ class MagicAndHerbologyJobsTest {
         assertFalse(level().getLevelData().isThundering() || level().getLevelData().isRaining());
         // The caster stood under the storm's bolts the whole time and is spared by them.
         assertTrue(player().isAlive());
+    }
+
+    @Test
+    void cumulonimbusInTheNetherIsTornDownWhenItEnds() {
+        int x = scene(31);
+        ServerLevel overworld = level(), nether = Main.server().getLevel(Level.NETHER);
+        player().teleportTo(nether, x + 0.5, 64, Z + 0.5, 0, 0);
+        Main.run("/goetia feiticos add cumulonimbus");
+        // An Ender Eye crystal lets the wand raise the storm under the nether's ceiling.
+        ItemStack wand = hand(WitchcraftWandItem.create(WitchcraftTier.PROFESSIONAL, new ItemStack(Items.OAK_LOG), new ItemStack(Items.DIAMOND), new ItemStack(Items.ENDER_EYE)));
+        WandMana.receive(wand, NodeAspect.MANA, 1000);
+        PlayerSpellData.select(player(), WitchcraftSpell.CUMULONIMBUS);
+        assertTrue(Main.run("key R").contains("Cumulonimbus lançado."));
+        Main.run("tick " + CumulonimbusStormEvents.DURATION_TICKS);
+        // Back in the overworld before the checks, so a failure does not leave the next tests in the nether.
+        player().teleportTo(overworld, x + 0.5, 64, Z + 0.5, 0, 0);
+        // Once it has run out, its water is gone and its expiry cleared.
+        CumulonimbusWorldData storm = CumulonimbusWorldData.get(nether);
+        assertFalse(storm.hasTemporaryWater(), "the storm's water stays in the nether");
+        assertEquals(-1L, storm.expiresAt());
     }
 
     @Test
