@@ -7,16 +7,13 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.Containers;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.DispenserBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -35,7 +32,7 @@ public final class AbyssFurnaceBlockEntity extends DispenserBlockEntity {
 	private int progress;
 	private int processed;
 
-	public AbyssFurnaceBlockEntity(BlockPos pos, BlockState state) { super((BlockEntityType) ModBlockEntities.ABYSS_FURNACE.get(), pos, state); }
+	public AbyssFurnaceBlockEntity(BlockPos pos, BlockState state) { super(ModBlockEntities.ABYSS_FURNACE.get(), pos, state); }
 	@Override protected Component getDefaultName() { return Component.translatable("container.goetia.abyss_furnace"); }
 	@Override public AbstractContainerMenu createMenu(int id, Inventory inventory) { return new AbyssFurnaceMenu(id, inventory, this); }
 
@@ -47,7 +44,7 @@ public final class AbyssFurnaceBlockEntity extends DispenserBlockEntity {
 		ItemStack input = furnace.getItem(INPUT_SLOT);
 		ItemStack fuel = furnace.getItem(VITAL_COAL_SLOT);
 		ItemStack output = furnace.getItem(OUTPUT_SLOT);
-		if (!fuel.is((Item) ModItems.VITAL_COAL.get()) || input.isEmpty()) {
+		if (!fuel.is(ModItems.VITAL_COAL.get()) || input.isEmpty()) {
 			furnace.progress = 0;
 			return;
 		}
@@ -70,12 +67,12 @@ public final class AbyssFurnaceBlockEntity extends DispenserBlockEntity {
 		input.shrink(1);
 		if (output.isEmpty()) furnace.setItem(OUTPUT_SLOT, result);
 		else output.grow(result.getCount());
-		if (ironOre && level.random.nextFloat() < MANA_NUGGET_CHANCE) Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.08, pos.getZ() + 0.5, new ItemStack((ItemLike) ModItems.MANA_NUGGET.get()));
+		if (ironOre && level.random.nextFloat() < MANA_NUGGET_CHANCE) Containers.dropItemStack(level, pos.getX() + 0.5, pos.getY() + 1.08, pos.getZ() + 0.5, new ItemStack(ModItems.MANA_NUGGET.get()));
 		furnace.processed++;
 		// Every 10th smelted item, with a glass bottle in slot 1, rolls a 5% chance. That averages
 		// one flask per 200 items.
 		if (furnace.processed % 10 == 0 && furnace.getItem(GLASS_SLOT).is(Items.GLASS_BOTTLE) && level.random.nextFloat() < 0.05F) {
-			ItemStack flask = new ItemStack(level.random.nextBoolean() ? (ItemLike) ModItems.MANA_FLASK.get() : (ItemLike) ModItems.ABYSS_FLASK.get());
+			ItemStack flask = new ItemStack(level.random.nextBoolean() ? ModItems.MANA_FLASK.get() : ModItems.ABYSS_FLASK.get());
 			// If the flask slot cannot take the flask, that roll is lost and the bottle is kept.
 			if (canMerge(furnace.getItem(FLASK_OUTPUT_SLOT), flask)) {
 				furnace.getItem(GLASS_SLOT).shrink(1);

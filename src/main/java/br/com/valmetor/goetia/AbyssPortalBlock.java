@@ -30,7 +30,7 @@ public final class AbyssPortalBlock extends Block {
 		if (!level.getBiome(pos).is(Biomes.BASALT_DELTAS)) return;
 		int solid = 0;
 		for (Direction direction : Direction.Plane.HORIZONTAL) if (level.getBlockState(pos.relative(direction)).isSolid()) solid++;
-		if (solid >= 3) level.setBlock(pos, ((AbyssPortalBlock) ModBlocks.ABYSS_PORTAL.get()).defaultBlockState(), 3);
+		if (solid >= 3) level.setBlock(pos, ModBlocks.ABYSS_PORTAL.get().defaultBlockState(), 3);
 	}
 
 	@Override

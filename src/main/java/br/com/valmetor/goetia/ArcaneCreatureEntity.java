@@ -34,7 +34,6 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -177,7 +176,7 @@ public final class ArcaneCreatureEntity extends Monster {
         scaleAttribute(Attributes.ARMOR_TOUGHNESS, Math.max(1.0, multiplier / 2.0));
         scaleAttribute(Attributes.KNOCKBACK_RESISTANCE, Math.min(1.0, multiplier / 10.0));
         // Raising MAX_HEALTH does not raise current health, so the boss is refilled after scaling.
-        setHealth((float) getMaxHealth());
+        setHealth(getMaxHealth());
         // Section-sign formatting codes color the title; the floor number is appended as given.
         String title = finalBoss ? "§4☠ Senhor da Masmorra §8— §cAndar " + floor
                 : "§6✦ Semichefe §8— §eAndar " + floor;
@@ -337,9 +336,9 @@ public final class ArcaneCreatureEntity extends Monster {
         // Species drops are added on top of the normal loot table drops.
         super.dropCustomDeathLoot(level, source, recentlyHit);
         switch (species) {
-            case MAGICAL_RAM -> spawnAtLocation(new ItemStack((ItemLike) ModItems.MAGIC_WOOL.get()));
-            case PHOENIX, CORRUPTED_PHOENIX -> spawnAtLocation(new ItemStack((ItemLike) ModItems.PHOENIX_FEATHER.get()));
-            case MANA_FISH -> spawnAtLocation(new ItemStack((ItemLike) ModItems.MANA_NUGGET.get()));
+            case MAGICAL_RAM -> spawnAtLocation(new ItemStack(ModItems.MAGIC_WOOL.get()));
+            case PHOENIX, CORRUPTED_PHOENIX -> spawnAtLocation(new ItemStack(ModItems.PHOENIX_FEATHER.get()));
+            case MANA_FISH -> spawnAtLocation(new ItemStack(ModItems.MANA_NUGGET.get()));
             case GIANT_GOLDEN_FISH -> spawnAtLocation(new ItemStack(Items.GOLD_NUGGET, 3));
             case CRYSTAL_LIZARD -> spawnAtLocation(new ItemStack(Items.AMETHYST_SHARD, 2));
             default -> { }

@@ -4,7 +4,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
@@ -26,7 +25,7 @@ public final class DestinyEvents {
         if (!player.getPersistentData().getBoolean(DestinyItem.INITIALIZED)) {
             player.getPersistentData().putBoolean(DestinyItem.INITIALIZED, true);
             RpgStatsData.clearStats(player);
-            ItemStack card = new ItemStack((ItemLike) ModItems.DESTINY.get());
+            ItemStack card = new ItemStack(ModItems.DESTINY.get());
             // With a full inventory the card is dropped at the player instead of being lost.
             if (!player.getInventory().add(card)) {
                 player.drop(card, false);

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -148,7 +147,7 @@ public final class ManaEvents
                 && ReceptacleAttributes.isMetalEquipment(killer.getMainHandItem())
                 && killer.getRandom().nextFloat() < 0.50F)
         {
-            event.getEntity().spawnAtLocation(new ItemStack((ItemLike) ModItems.RITUAL_BLOOD.get()));
+            event.getEntity().spawnAtLocation(new ItemStack(ModItems.RITUAL_BLOOD.get()));
         }
 
         if (event.getEntity() instanceof Mob && event.getSource().getEntity() instanceof ServerPlayer killer)

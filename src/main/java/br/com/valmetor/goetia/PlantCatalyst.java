@@ -1,6 +1,5 @@
 package br.com.valmetor.goetia;
 
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
@@ -30,14 +29,14 @@ public enum PlantCatalyst {
      */
     public static PlantCatalyst of(ItemStack stack) {
         if (stack.isEmpty()) return NENHUM;
-        if (stack.is((Item) ModItems.MANA_FLASK.get())) return MANA;
-        if (stack.is((Item) ModItems.RITUAL_BLOOD.get())
-                || stack.is((Item) ModItems.VILLAGER_BLOOD.get())
-                || stack.is((Item) ModItems.ANIMAL_BLOOD.get())) return SANGUE;
+        if (stack.is(ModItems.MANA_FLASK.get())) return MANA;
+        if (stack.is(ModItems.RITUAL_BLOOD.get())
+                || stack.is(ModItems.VILLAGER_BLOOD.get())
+                || stack.is(ModItems.ANIMAL_BLOOD.get())) return SANGUE;
         if (stack.is(Items.IRON_NUGGET)) return PRATA;
         if (stack.is(Items.CHARCOAL) || stack.is(Items.COAL)) return CINZAS;
-        if (stack.is((Item) ModItems.QUICKSILVER.get())) return MERCURIO;
-        if (stack.is((Item) ModItems.RUNIC_CRYSTAL.get())) return FRAGMENTO_ELEMENTAL;
+        if (stack.is(ModItems.QUICKSILVER.get())) return MERCURIO;
+        if (stack.is(ModItems.RUNIC_CRYSTAL.get())) return FRAGMENTO_ELEMENTAL;
         return NENHUM;
     }
 }

@@ -11,7 +11,6 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.DispenserBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,7 +22,7 @@ public final class WitchcraftTableBlockEntity extends DispenserBlockEntity {
     private UUID crafter;
 
     public WitchcraftTableBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModBlockEntities.WITCHCRAFT_TABLE.get(), pos, state);
+        super(ModBlockEntities.WITCHCRAFT_TABLE.get(), pos, state);
     }
 
     @Override protected Component getDefaultName() {
