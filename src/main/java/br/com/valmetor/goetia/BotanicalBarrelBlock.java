@@ -57,8 +57,7 @@ public final class BotanicalBarrelBlock extends BaseEntityBlock {
     // Only the server ticks. Clients get no ticker and see progress only through synced data.
     return level.isClientSide
         ? null
-        : createTickerHelper(type, ModBlockEntities.BOTANICAL_BARREL.get(), (tickLevel, tickPos, tickState, tickEntity) ->
-            BotanicalBarrelBlockEntity.serverTick(tickLevel, tickPos, tickState, (BotanicalBarrelBlockEntity) tickEntity));
+        : createTickerHelper(type, ModBlockEntities.BOTANICAL_BARREL.get(), BotanicalBarrelBlockEntity::serverTick);
   }
 
   /**

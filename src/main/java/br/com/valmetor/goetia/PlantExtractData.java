@@ -41,8 +41,7 @@ public final class PlantExtractData {
         CompoundTag data = HerbologySeedData.data(source);
         data.putBoolean(EXTRACT, true);
         data.putString(KIND, kind);
-        ItemStack result = HerbologySeedData.stackWithData(item, data);
-        return result;
+        return HerbologySeedData.stackWithData(item, data);
     }
 
     /**
