@@ -93,7 +93,7 @@ public final class ArcaneResearchTableScreen extends RunicTableScreen<ArcaneRese
         // sent in READY, and the server checks the state again.
         if (button == 0 && localX(mouseX) >= 94 && localX(mouseX) <= 162 && localY(mouseY) >= 148 && localY(mouseY) <= 162
                 && menu.linkState() == ArcaneResearchTableBlockEntity.STATE_READY) {
-            PacketDistributor.sendToServer(new ResearchTableActionPayload(0));
+            PacketDistributor.sendToServer(new ResearchTableActionPayload(ResearchTableActionPayload.BEGIN_LINK));
             return true;
         }
         return super.mouseClicked(mouseX, mouseY, button);

@@ -849,7 +849,7 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
         } else {
             detailResearch = null;
             PacketDistributor.sendToServer(
-                new CodexActionPayload(3, selectedResearch, 0));
+                new CodexActionPayload(CodexActionPayload.REQUEST_RESEARCH, selectedResearch, 0));
         }
     }
 
@@ -1696,9 +1696,9 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
                 return true;
             }
             if (inside(x, y, 278, 204, 96, 16) && firstEssentia >= 0 && secondEssentia >= 0) {
-                // Sends action code 2 with both aspect indices.
+                // Sends the fuse action with both aspect indices.
                 PacketDistributor.sendToServer(new CodexActionPayload(
-                    2, firstEssentia, secondEssentia));
+                    CodexActionPayload.FUSE_ESSENTIA, firstEssentia, secondEssentia));
                 return true;
             }
         }
@@ -1717,14 +1717,14 @@ public final class GoetiaCodexScreen extends AbstractContainerScreen<GoetiaCodex
             // Must match the button drawn at (354, 75), 130 px wide, in renderStats. It sends
             // action code 0.
             if (inside(x, y, 354, 75, 130, 16)) {
-                PacketDistributor.sendToServer(new CodexActionPayload(0, 0, 0));
+                PacketDistributor.sendToServer(new CodexActionPayload(CodexActionPayload.BUY_STAT_POINT, 0, 0));
                 return true;
             }
             for (int index = 0; index < RpgStatsData.Stat.values().length; index++) {
                 // Rows are 18 px apart from y 98, as drawn in renderStats. This sends action code
                 // 1 with the stat index.
                 if (inside(x, y, 454, 98 + index * 18, 28, 16)) {
-                    PacketDistributor.sendToServer(new CodexActionPayload(1, index, 0));
+                    PacketDistributor.sendToServer(new CodexActionPayload(CodexActionPayload.SPEND_STAT_POINT, index, 0));
                     return true;
                 }
             }

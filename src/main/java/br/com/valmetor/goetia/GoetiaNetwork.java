@@ -258,10 +258,10 @@ public final class GoetiaNetwork {
             return;
         }
         switch (payload.action()) {
-            case 0 -> RpgStatsData.buyPoint(player);
-            case 1 -> RpgStatsData.spendPoint(player, payload.first());
-            case 2 -> fuseEssentia(player, payload.first(), payload.second());
-            case 3 -> requestResearch(player, payload.first());
+            case CodexActionPayload.BUY_STAT_POINT -> RpgStatsData.buyPoint(player);
+            case CodexActionPayload.SPEND_STAT_POINT -> RpgStatsData.spendPoint(player, payload.first());
+            case CodexActionPayload.FUSE_ESSENTIA -> fuseEssentia(player, payload.first(), payload.second());
+            case CodexActionPayload.REQUEST_RESEARCH -> requestResearch(player, payload.first());
             // Unknown actions return here so that no codex resync is sent for them.
             default -> {
                 return;
@@ -350,8 +350,8 @@ public final class GoetiaNetwork {
     }
 
     private static void handleResearchTableAction(ServerPlayer player, ResearchTableActionPayload payload) {
-        // Only action 0 (begin research) is handled. Other values are ignored.
-        if (payload.action() != 0) {
+        // Only BEGIN_LINK (begin research) is handled. Other values are ignored.
+        if (payload.action() != ResearchTableActionPayload.BEGIN_LINK) {
             return;
         }
         // Acts only while the player has a research table menu open. A packet sent with any other
