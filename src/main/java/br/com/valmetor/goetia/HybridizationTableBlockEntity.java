@@ -55,21 +55,19 @@ public final class HybridizationTableBlockEntity extends net.minecraft.world.lev
         // Any missing input, or mana below 50, resets progress. A cross therefore needs 160
         // qualifying ticks in a row.
         if (!HerbologySeedData.isSeed(firstItem) || !HerbologySeedData.isSeed(secondItem)
-                || !bottle.is(Items.GLASS_BOTTLE) || table.mana < 50) { table.progress = 0; return; }
+                || !bottle.is(Items.GLASS_BOTTLE) || table.mana < HerbologyEngine.HYBRIDIZATION_MANA_COST) { table.progress = 0; return; }
         if (output.getCount() >= output.getMaxStackSize()) { table.progress = 0; return; }
         // Progress is incremented before the check, so the cross runs on the 160th qualifying
         // tick.
         if (++table.progress < 160) return;
-        ItemStack actualFirst = firstItem;
-        ItemStack actualSecond = secondItem;
-        ItemStack result = HerbologyEngine.cross(server, pos, actualFirst, actualSecond, catalyst, table.mana, level.getRandom());
+        ItemStack result = HerbologyEngine.cross(server, pos, firstItem, secondItem, catalyst, table.mana, level.getRandom());
         // If the result cannot stack onto the current output, nothing is consumed and the full 160
         // ticks start over.
         if (result.isEmpty() || !(output.isEmpty() || ItemStack.isSameItemSameComponents(output, result))) { table.progress = 0; return; }
-        actualFirst.shrink(1); actualSecond.shrink(1); bottle.shrink(1); if (!catalyst.isEmpty()) catalyst.shrink(1);
+        firstItem.shrink(1); secondItem.shrink(1); bottle.shrink(1); if (!catalyst.isEmpty()) catalyst.shrink(1);
         if (output.isEmpty()) table.setItem(4, result); else output.grow(1);
-        // The 50 checked above guarantees mana stays non-negative.
-        table.mana -= 50; table.progress = 0; table.setChanged();
+        // The cost checked above guarantees mana stays non-negative.
+        table.mana -= HerbologyEngine.HYBRIDIZATION_MANA_COST; table.progress = 0; table.setChanged();
         level.playSound(null, pos, SoundEvents.ENCHANTMENT_TABLE_USE, SoundSource.BLOCKS, 0.8f, 1.25f);
     }
 

@@ -18,12 +18,12 @@ public final class HybridizationTableScreen extends AbstractContainerScreen<Hybr
     @Override
     protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
         graphics.blit(TEXTURE, leftPos, topPos, 0, 0, imageWidth, imageHeight);
-        // The 500 repeats CAPACITY. Fill width is 146 * mana / 500, so 250 mana gives 73 px.
+        // Fill width is 146 * mana / CAPACITY, so 250 mana gives 73 px.
         int mana = menu.mana();
         int x = leftPos + 15, y = topPos + 103;
         // The dark track is drawn first, and the filled part is drawn over it.
         graphics.fill(x, y, x + 146, y + 6, 0xFF21152C);
-        graphics.fill(x, y, x + (int) (146f * mana / 500f), y + 6, 0xFFE14CFF);
+        graphics.fill(x, y, x + (int) (146f * mana / HybridizationTableBlockEntity.CAPACITY), y + 6, 0xFFE14CFF);
     }
 
     @Override
@@ -34,9 +34,8 @@ public final class HybridizationTableScreen extends AbstractContainerScreen<Hybr
         graphics.drawString(font, "Catalisador", 120, 18, 0xFFFFD2FA);
         graphics.drawString(font, "Resultado", 72, 70, 0xFFFFD2FA);
         graphics.drawString(font, "Frasco", 132, 70, 0xFFFFD2FA);
-        // The 500 and the 50 are literals. They repeat CAPACITY and the per-cross cost in the
-        // block entity and must change with them.
-        graphics.drawString(font, "Mana " + menu.mana() + "/500  •  Custo 50", 15, 112, 0xFFE9CFF2);
+        graphics.drawString(font, "Mana " + menu.mana() + "/" + HybridizationTableBlockEntity.CAPACITY + "  •  Custo "
+                + HerbologyEngine.HYBRIDIZATION_MANA_COST, 15, 112, 0xFFE9CFF2);
         graphics.drawString(font, "Inventário", 8, 114, 0xFFE9CFF2);
     }
 }

@@ -30,8 +30,7 @@ public final class ItemBoxScreen extends AbstractContainerScreen<ItemBoxMenu> {
 
     @Override
     protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
-        // The 108 is a literal and must match ItemBoxItem.SLOTS.
-        graphics.drawString(font, "CAIXA DE ITENS — 108 espaços", 8, 5, 0xFFFFE4A3);
+        graphics.drawString(font, "CAIXA DE ITENS — " + ItemBoxItem.SLOTS + " espaços", 8, 5, 0xFFFFE4A3);
         graphics.drawString(font, "Inventário", 8, 229, 0xFFD7BFE7);
     }
 
