@@ -272,11 +272,11 @@ public final class ArcaneCreatureEntity extends Monster {
     }
 
     private void emitAura() {
-        ServerLevel light = (ServerLevel)level();
+        ServerLevel serverLevel = (ServerLevel)level();
         switch (species) {
-            case SPIRIT_FOX, ARCANE_OWL, ELEMENTAL_SPIRIT, SPIRIT_SNAKE -> light.sendParticles(ParticleTypes.ENCHANT, getX(), getY() + getBbHeight()*0.6, getZ(), 5, 0.32, 0.35, 0.32, 0.08);
-            case PHOENIX, FIRE_LIZARD, WYVERN, RED_DRAGON, CORRUPTED_PHOENIX -> light.sendParticles(ParticleTypes.FLAME, getX(), getY() + getBbHeight()*0.55, getZ(), 5, 0.34, 0.38, 0.34, 0.015);
-            case ICE_DRAGON -> light.sendParticles(ParticleTypes.SNOWFLAKE, getX(), getY() + getBbHeight()*0.55, getZ(), 7, 0.45, 0.45, 0.45, 0.02);
+            case SPIRIT_FOX, ARCANE_OWL, ELEMENTAL_SPIRIT, SPIRIT_SNAKE -> serverLevel.sendParticles(ParticleTypes.ENCHANT, getX(), getY() + getBbHeight()*0.6, getZ(), 5, 0.32, 0.35, 0.32, 0.08);
+            case PHOENIX, FIRE_LIZARD, WYVERN, RED_DRAGON, CORRUPTED_PHOENIX -> serverLevel.sendParticles(ParticleTypes.FLAME, getX(), getY() + getBbHeight()*0.55, getZ(), 5, 0.34, 0.38, 0.34, 0.015);
+            case ICE_DRAGON -> serverLevel.sendParticles(ParticleTypes.SNOWFLAKE, getX(), getY() + getBbHeight()*0.55, getZ(), 7, 0.45, 0.45, 0.45, 0.02);
             default -> { }
         }
     }
