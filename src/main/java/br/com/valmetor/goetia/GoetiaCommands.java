@@ -67,9 +67,9 @@ public final class GoetiaCommands {
                         .executes(ctx -> complete(ctx.getSource().getPlayerOrException(), StringArgumentType.getString(ctx, "sigilo")))));
 	        var rukh = Commands.literal("rukh")
                 .then(Commands.literal("set")
-                        .then(Commands.literal("bem").then(Commands.argument("valor", IntegerArgumentType.integer(0, 100))
+                        .then(Commands.literal("bem").then(Commands.argument("valor", IntegerArgumentType.integer(0, RukhData.MAX_RUKH))
                                 .executes(ctx -> setRukh(ctx.getSource().getPlayerOrException(), true, IntegerArgumentType.getInteger(ctx, "valor")))))
-                        .then(Commands.literal("mal").then(Commands.argument("valor", IntegerArgumentType.integer(0, 100))
+                        .then(Commands.literal("mal").then(Commands.argument("valor", IntegerArgumentType.integer(0, RukhData.MAX_RUKH))
                                 .executes(ctx -> setRukh(ctx.getSource().getPlayerOrException(), false, IntegerArgumentType.getInteger(ctx, "valor")))))
 	                );
 	        var bloodline = Commands.literal("linhagem")
@@ -77,7 +77,7 @@ public final class GoetiaCommands {
 	                .then(Commands.literal("definir").then(Commands.argument("tipo", StringArgumentType.word()).suggests(BLOODLINES)
 	                        .executes(ctx -> setBloodline(ctx.getSource().getPlayerOrException(), StringArgumentType.getString(ctx, "tipo"), 1))))
                 .then(Commands.literal("evoluir").then(Commands.argument("tipo", StringArgumentType.word()).suggests(BLOODLINES)
-                        .then(Commands.argument("nivel", IntegerArgumentType.integer(1, 10))
+                        .then(Commands.argument("nivel", IntegerArgumentType.integer(1, BloodlineData.MAX_LEVEL))
                                 .executes(ctx -> setBloodline(ctx.getSource().getPlayerOrException(), StringArgumentType.getString(ctx, "tipo"), IntegerArgumentType.getInteger(ctx, "nivel"))))))
                 .then(Commands.literal("forma").then(Commands.argument("forma", StringArgumentType.word()).suggests(WEREWOLF_FORMS)
                         .executes(ctx -> setWerewolfForm(ctx.getSource().getPlayerOrException(), StringArgumentType.getString(ctx, "forma")))))
@@ -239,7 +239,7 @@ public final class GoetiaCommands {
         BloodlineData.set(player, BloodlineData.Lineage.NORMAL, 0);
         RukhData.set(player, 0);
         FuryData.set(player, 0);
-        ManaData.set(player, 100);
+        ManaData.set(player, ManaData.INITIAL_MANA);
         PlayerSpellData.reset(player);
         // Attributes are reapplied before health is clamped, so the clamp uses the new maximum.
         // Otherwise health could stay above a lowered max.
@@ -400,7 +400,7 @@ public final class GoetiaCommands {
 	            return 0;
 	        }
 	        BloodlineData.set(player, lineage, level);
-	        player.sendSystemMessage(Component.literal("Linhagem definida: " + lineage.displayName() + " — nível " + level + "/10"));
+	        player.sendSystemMessage(Component.literal("Linhagem definida: " + lineage.displayName() + " — nível " + level + "/" + BloodlineData.MAX_LEVEL));
 	        return 1;
 	    }
 
@@ -429,7 +429,7 @@ public final class GoetiaCommands {
 	        if (lineage == BloodlineData.Lineage.NORMAL) {
 	            player.sendSystemMessage(Component.literal("Linhagem atual: Humano."));
 	        } else {
-	            player.sendSystemMessage(Component.literal("Linhagem atual: " + lineage.displayName() + " — nível " + level + "/10"));
+	            player.sendSystemMessage(Component.literal("Linhagem atual: " + lineage.displayName() + " — nível " + level + "/" + BloodlineData.MAX_LEVEL));
 	        }
 	        return 1;
 	    }

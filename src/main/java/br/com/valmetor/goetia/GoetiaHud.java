@@ -47,13 +47,13 @@ public final class GoetiaHud {
 
         // Rukh runs from -100 to 100. The sign picks the label and colours, and the magnitude
         // fills the bar.
-        int rukh = Mth.clamp(RukhData.getClient(), -100, 100);
+        int rukh = Mth.clamp(RukhData.getClient(), -RukhData.MAX_RUKH, RukhData.MAX_RUKH);
         boolean good = rukh >= 0;
-        drawBoxBar(graphics, font, good ? "RUKH +" : "RUKH -", Math.abs(rukh), 100, x, y - 13,
+        drawBoxBar(graphics, font, good ? "RUKH +" : "RUKH -", Math.abs(rukh), RukhData.MAX_RUKH, x, y - 13,
                 good ? 0xFFE3B943 : 0xFF35223D, good ? 0xFFFFE6A3 : 0xFFD5BCE1);
 
         if (BloodlineClientData.werewolf()) {
-            drawBoxBar(graphics, font, "FÚRIA", FuryData.getClient(), 100, x, y - 26,
+            drawBoxBar(graphics, font, "FÚRIA", FuryData.getClient(), FuryData.MAX_FURY, x, y - 26,
                     0xFFB73636, 0xFFFFC0C0);
         }
 

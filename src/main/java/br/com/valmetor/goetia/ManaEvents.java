@@ -69,12 +69,12 @@ public final class ManaEvents
     {
         int rukh = RukhData.get(player);
 
-        if (rukh >= 100)
+        if (rukh >= RukhData.MAX_RUKH)
         {
             player.addEffect(new MobEffectInstance(MobEffects.HERO_OF_THE_VILLAGE, 60, 0, false, false, true));
         }
 
-        if (rukh <= -100)
+        if (rukh <= -RukhData.MAX_RUKH)
         {
             player.addEffect(new MobEffectInstance(MobEffects.BAD_OMEN, 60, 4, false, false, true));
         }

@@ -33,7 +33,7 @@ public final class NocturnalMissions {
         }
         int level = BloodlineData.level(player);
         // Level 10 is the cap; there is no riddle or progress beyond it.
-        if (level >= 10) {
+        if (level >= BloodlineData.MAX_LEVEL) {
             player.sendSystemMessage(Component.literal(
                             "A lua sussurra: \"Teu instinto já conhece todos os caminhos da noite.\"")
                     .withStyle(ChatFormatting.LIGHT_PURPLE, ChatFormatting.ITALIC));
@@ -60,7 +60,7 @@ public final class NocturnalMissions {
         int level = BloodlineData.level(player);
         // Ineligible lineages, level 0 or below, and level 10 are ignored silently, so no counter
         // is kept for them.
-        if (!eligible(lineage) || level <= 0 || level >= 10) return;
+        if (!eligible(lineage) || level <= 0 || level >= BloodlineData.MAX_LEVEL) return;
 
         int required = requiredHunts(level);
         // A missing key reads as 0, so the first hunt stores 1.
