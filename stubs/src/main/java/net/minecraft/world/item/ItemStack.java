@@ -248,10 +248,7 @@ public final class ItemStack {
 
     // ---- behaviour (delegates to the item) -------------------------------------------------------
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) { return getItem().use(level, player, hand); }
-    public InteractionResult useOn(UseOnContext context) {
-        InteractionResult result = getItem().useOn(context);
-        return result;
-    }
+    public InteractionResult useOn(UseOnContext context) { return getItem().useOn(context); }
     public InteractionResult interactLivingEntity(Player player, LivingEntity target, InteractionHand hand) {
         return getItem().interactLivingEntity(this, player, target, hand);
     }

@@ -20,8 +20,7 @@ public interface IClientItemExtensions {
     }
 
     default Model getGenericArmorModel(LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot, HumanoidModel<?> original) {
-        HumanoidModel<?> replacement = getHumanoidArmorModel(livingEntity, itemStack, equipmentSlot, original);
-        return replacement;
+        return getHumanoidArmorModel(livingEntity, itemStack, equipmentSlot, original);
     }
 
     default void setupModelAnimations(LivingEntity livingEntity, ItemStack itemStack, EquipmentSlot equipmentSlot, Model model,
