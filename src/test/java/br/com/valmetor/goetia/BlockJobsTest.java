@@ -19,7 +19,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J27–J35: the mod's blocks and machines, run through the launcher's player actions around x 40000, z 10000. */
+/** The mod's blocks and machines, run through the launcher's player actions around x 40000, z 10000. */
 class BlockJobsTest {
     @BeforeAll
     static void boot() {
@@ -61,7 +61,7 @@ class BlockJobsTest {
         return n;
     }
 
-    // ---- J27 arcane cauldron ----
+    // ---- arcane cauldron ----
 
     @Test
     void arcaneCauldronFillsShowsStatusAndBrewsTossedItems() {
@@ -133,7 +133,7 @@ class BlockJobsTest {
         run("sneak off");
     }
 
-    // ---- J28 abyss furnace ----
+    // ---- abyss furnace ----
 
     @Test
     void abyssFurnaceSmeltsOnlyWithVitalCoal() {
@@ -157,7 +157,7 @@ class BlockJobsTest {
         assertTrue(idle.getItem(5).isEmpty());
     }
 
-    // ---- J29 mana condenser ----
+    // ---- mana condenser ----
 
     @Test
     void manaCondenserNeedsAFullReserve() {
@@ -177,7 +177,7 @@ class BlockJobsTest {
         run("/goetia reset");
     }
 
-    // ---- J30 mana network ----
+    // ---- mana network ----
 
     @Test
     void manaNetworkCarriesNodeManaToALinkedCauldron() {
@@ -209,7 +209,7 @@ class BlockJobsTest {
         assertTrue(state(40060, 64, 10012).is(ModBlocks.SEAL_CORE.get()));
     }
 
-    // ---- J31 universal tank ----
+    // ---- universal tank ----
 
     @Test
     void universalTankStoresBucketsAndShowsThem() {
@@ -236,7 +236,7 @@ class BlockJobsTest {
         assertEquals(0, handler.getFluidInTank(0).getAmount());
     }
 
-    // ---- J32 Nemeton ----
+    // ---- Nemeton ----
 
     @Test
     void nemetonGivesManaAndTravelsToTheBlackForestAndBack() {
@@ -269,7 +269,7 @@ class BlockJobsTest {
         run("sneak off");
     }
 
-    // ---- J33 doors ----
+    // ---- doors ----
 
     @Test
     void magicalDoorsLinkInCreativeAndCarryThePlayer() {
@@ -328,7 +328,7 @@ class BlockJobsTest {
         assertTrue(run("useon 40141 64 10000").contains("Esta Porta 1 ainda aguarda sua parceira."));
     }
 
-    // ---- J34 research ----
+    // ---- research ----
 
     @Test
     void researchTurnsANoteIntoAScrollAndTheTableUnlocksIt() {
@@ -363,7 +363,7 @@ class BlockJobsTest {
         run("close");
     }
 
-    // ---- J35 sacrificial blood ----
+    // ---- sacrificial blood ----
 
     @Test
     void sacrificialBloodTrailCarriesPower() {

@@ -21,7 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J44–J52: bloodlines, their keys and diet, night hunts, abilities, accessories, mana, rukh and RPG stats, run from the launcher. */
+/** Bloodlines, their keys and diet, night hunts, abilities, accessories, mana, rukh and RPG stats, run from the launcher. */
 class BloodlineJobsTest {
     private static final Pattern SUMMONED = Pattern.compile("\\(id (\\d+)\\)");
     private static final ResourceLocation FORM_SCALE = ResourceLocation.fromNamespaceAndPath("goetia", "werewolf_form_scale");
@@ -87,7 +87,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j44BloodlinePassivesByNightDayFormAndFall() {
+    void bloodlinePassivesByNightDayFormAndFall() {
         ServerPlayer p = scene(0);
         Main.runAll("/goetia linhagem evoluir vampiro 5", "/time set 18000", "tick 20");
         assertEquals(0, amp(MobEffects.NIGHT_VISION));
@@ -144,7 +144,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j45BloodlinePowerAndFormKeys() {
+    void bloodlinePowerAndFormKeys() {
         ServerPlayer p = scene(1);
         assertTrue(Main.run("key V").contains("Você ainda não possui uma linhagem sobrenatural."));
         assertTrue(Main.run("key G").contains("Apenas Lobisomens e Híbridos possuem formas lupinas."));
@@ -182,7 +182,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j46DietBloodDropsAndVials() {
+    void dietBloodDropsAndVials() {
         ServerPlayer p = scene(2);
         arm();
         Main.run("/goetia linhagem evoluir vampiro 3");
@@ -215,7 +215,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j47NightHuntsRaiseLevelAndMoonStatueWhispers() {
+    void nightHuntsRaiseLevelAndMoonStatueWhispers() {
         ServerPlayer p = scene(3);
         arm();
         String statue = (x + 2) + " 64 10003";
@@ -244,7 +244,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j48BuyAbilityUseItAndItemBox() {
+    void buyAbilityUseItAndItemBox() {
         ServerPlayer p = scene(4);
         assertTrue(Main.run("key F").contains("[screen] Habilidades"));
         assertTrue(Main.run("screen").contains("Custo: 30 níveis de XP + 1 Estrela do Nether"));
@@ -305,7 +305,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j49AccessoriesFoundEquippedAndActing() {
+    void accessoriesFoundEquippedAndActing() {
         ServerPlayer p = scene(5);
         // Nether fortress chests carry jewels half the time; dungeon chests never.
         boolean found = false;
@@ -357,7 +357,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j50ManaRegeneratesUpToItsMax() {
+    void manaRegeneratesUpToItsMax() {
         ServerPlayer p = scene(6);
         ManaData.set(p, 50);
         Main.run("tick 40");
@@ -376,7 +376,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j51RukhShiftsWithKillsAndActsOnTradesNameAndOmens() {
+    void rukhShiftsWithKillsAndActsOnTradesNameAndOmens() {
         ServerPlayer p = scene(7);
         arm();
         Main.run("attack " + summon("zombie", 0, 2));
@@ -408,7 +408,7 @@ class BloodlineJobsTest {
     }
 
     @Test
-    void j52RpgStatPointsBoughtAndSpentInCodex() {
+    void rpgStatPointsBoughtAndSpentInCodex() {
         ServerPlayer p = scene(8);
         Main.runAll("/give @s goetia:goetia_codex 1", "/xp add @s 65 levels");
         assertTrue(Main.run("use").contains("[screen] Grimório da Goetia"));

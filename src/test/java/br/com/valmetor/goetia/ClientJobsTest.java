@@ -17,7 +17,7 @@ import net.minecraft.client.renderer.entity.EntityRenderers;
 import net.minecraft.world.entity.Entity;
 import org.junit.jupiter.api.Test;
 
-/** J75–J78: the HUD, the grimoire, the client renderers and the advancement data run. */
+/** The HUD, the grimoire, the client renderers and the advancement data run. */
 class ClientJobsTest {
     @Test
     void hudShowsManaRukhFuryAndBloodDrops() {

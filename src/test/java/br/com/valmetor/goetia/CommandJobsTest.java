@@ -12,7 +12,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J02–J13: destiny start, data kept on death, and the /goetia commands, run as the player would. */
+/** Destiny start, data kept on death, and the /goetia commands, run as the player would. */
 class CommandJobsTest {
     private static final int X = 10000;
     private static final int Z = 10000;
@@ -39,7 +39,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j02DestinyCardLiftsFragileStartOnce() {
+    void destinyCardLiftsFragileStartOnce() {
         String login = run("fresh Player");
         assertTrue(login.contains("Você recebeu a carta Destino. Use-a para revelar sua origem."), login);
         assertEquals(1, p().getInventory().countItem(ModItems.DESTINY.get()));
@@ -67,7 +67,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j03DestinyAndRpgSurviveEveryDeathOtherKeysOnlyWithKeepInventory() {
+    void destinyAndRpgSurviveEveryDeathOtherKeysOnlyWithKeepInventory() {
         scene(1);
         run("/give @s goetia:destiny", "use", "/goetia rukh set mal 60", "/goetia essentia add fogo 7",
                 "/goetia linhagem definir vampiro", "/goetia feiticos add bola_de_fogo");
@@ -108,7 +108,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j04PactProgressFusesFirstReceptacleWhenAllThresholdsMet() {
+    void pactProgressFusesFirstReceptacleWhenAllThresholdsMet() {
         scene(2);
         run("/give @s minecraft:stick", "/give @s minecraft:diamond_sword", "/give @s goetia:bael_sigil");
         assertTrue(run("/goetia progresso ver").contains("Use /goetia progresso <dias|mobs|ataques>"));
@@ -145,7 +145,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j05RukhSetsSignedValueShownOnHud() {
+    void rukhSetsSignedValueShownOnHud() {
         scene(3);
         assertTrue(run("/goetia rukh set bem 40").contains("Rukh definido como bem: 40%"));
         assertEquals(40, RukhData.get(p()));
@@ -162,7 +162,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j06BloodlineDefineEvolveFormAndRemove() {
+    void bloodlineDefineEvolveFormAndRemove() {
         scene(4);
         assertTrue(run("/goetia linhagem ver").contains("Linhagem atual: Humano."));
         assertTrue(run("/goetia linhagem definir vampiro").contains("Linhagem definida: Vampiro — nível 1/10"));
@@ -186,7 +186,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j07AddMageLineageToSelfOrNamedPlayer() {
+    void addMageLineageToSelfOrNamedPlayer() {
         scene(5);
         run("/goetia linhagem evoluir vampiro 7");
         assertTrue(run("/goetia add linhagem mago").contains("Linhagem definida: Mago — feitiços básicos podem ser usados sem varinha."));
@@ -203,7 +203,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j08LocateNemetonAndNearestChurch() {
+    void locateNemetonAndNearestChurch() {
         scene(6);
         ServerLevel overworld = Main.server().overworld();
         NemetonWorldData nemeton = NemetonWorldData.get(overworld);
@@ -228,7 +228,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j09DungeonEntranceBuiltOnceAndKept() {
+    void dungeonEntranceBuiltOnceAndKept() {
         scene(7);
         String found = run("/goetia masmorra achar");
         BlockPos e = DungeonWorldData.get(Main.server().overworld()).entrance().orElseThrow();
@@ -250,7 +250,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j10LunarViewAndScheduleNextNight() {
+    void lunarViewAndScheduleNextNight() {
         scene(8);
         ServerLevel level = Main.server().overworld();
         long day = level.getDayTime() / 24000L;
@@ -273,7 +273,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j11EssentiaAddAllOrOneByIdOrName() {
+    void essentiaAddAllOrOneByIdOrName() {
         scene(9);
         assertTrue(run("/goetia essentia add all 5").contains("Todas as essências receberam 5 pontos."));
         for (EssentiaAspect a : EssentiaAspect.values()) {
@@ -295,7 +295,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j12TeachOneSpellOrAll() {
+    void teachOneSpellOrAll() {
         scene(10);
         assertTrue(run("/goetia feiticos add bola_de_fogo").contains("Feitiço aprendido: Bola de Fogo."));
         assertTrue(PlayerSpellData.knows(p(), WitchcraftSpell.FIREBALL));
@@ -314,7 +314,7 @@ class CommandJobsTest {
     }
 
     @Test
-    void j13ResetWipesOnlyGoetiaDataAndClampsHealth() {
+    void resetWipesOnlyGoetiaDataAndClampsHealth() {
         scene(11);
         run("/give @s goetia:destiny", "use", "/goetia rukh set mal 50", "/goetia linhagem evoluir lobisomem 4",
                 "/goetia linhagem forma crinos", "/goetia essentia add all 9", "/goetia feiticos add all");

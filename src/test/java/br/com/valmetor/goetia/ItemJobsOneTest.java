@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Jobs J14–J19 (items): tears wand, awakened wand crafting, detective lens, tarot, zodiac, spirit sigils. World spot x 20000+, z 10000. */
+/** Tears wand, awakened wand crafting, detective lens, tarot, zodiac, spirit sigils. World spot x 20000+, z 10000. */
 class ItemJobsOneTest {
     @BeforeAll
     static void boot() {
@@ -69,7 +69,7 @@ class ItemJobsOneTest {
         for (int i = 0; i < TearsWandItem.REQUIRED_TEARS; i++) run("/setblock " + x + " 64 " + z + " goetia:tears_cauldron", "useon " + x + " 64 " + z);
     }
 
-    // J14: crying obsidian drips into a cauldron; stick and wand tossed in absorb tears; wand filled by use; bucket takes tears.
+    // Crying obsidian drips into a cauldron; stick and wand tossed in absorb tears; wand filled by use; bucket takes tears.
     @Test
     void tearsFormAndFeedStickWandAndBucket() {
         ServerPlayer player = scene(20000);
@@ -118,7 +118,7 @@ class ItemJobsOneTest {
         assertEquals(ModBlocks.TEARS_CAULDRON.get(), blockAt(20000, 64, 10009));
     }
 
-    // J15: sneak-using the awakened wand turns blocks into the mod's machines and items.
+    // Sneak-using the awakened wand turns blocks into the mod's machines and items.
     @Test
     void awakenedWandCraftsInTheWorld() {
         ServerPlayer player = scene(20020);
@@ -167,7 +167,7 @@ class ItemJobsOneTest {
         run("sneak off", "/gamemode survival");
     }
 
-    // J15 error paths: each missing cost is refused before anything is spent; Rukh is paid toward zero.
+    // Error paths: each missing cost is refused before anything is spent; Rukh is paid toward zero.
     @Test
     void awakenedWandRefusesMissingCostsAndSpendsRukhTowardZero() {
         ServerPlayer player = scene(20040);
@@ -205,7 +205,7 @@ class ItemJobsOneTest {
         assertEquals(4, count("minecraft:crying_obsidian"));
     }
 
-    // J16: the lens scans a block once for +2 Essentia, finds nothing in unknown blocks, and combines two aspects when sneaking.
+    // The lens scans a block once for +2 Essentia, finds nothing in unknown blocks, and combines two aspects when sneaking.
     @Test
     void detectiveLensScansOnceAndCombinesAspects() {
         ServerPlayer player = scene(20060);
@@ -245,7 +245,7 @@ class ItemJobsOneTest {
         assertEquals(0, EssentiaData.get(player, EssentiaAspect.WATER));
     }
 
-    // J17: a tarot card grants its arcana once; passives tick; Tower stops fall damage; Judgement cancels one death; cards are chest loot.
+    // A tarot card grants its arcana once; passives tick; Tower stops fall damage; Judgement cancels one death; cards are chest loot.
     @Test
     void tarotCardsGrantOnceAndBless() {
         ServerPlayer player = scene(20080);
@@ -278,7 +278,7 @@ class ItemJobsOneTest {
         assertTrue(found);
     }
 
-    // J18: a zodiac sigil binds one sign for good; its effect comes on that sign's nights; the tracer toggles the sky projection.
+    // A zodiac sigil binds one sign for good; its effect comes on that sign's nights; the tracer toggles the sky projection.
     @Test
     void zodiacSigilBindsOnceAndBlessesItsNight() {
         ServerPlayer player = scene(20100);
@@ -306,7 +306,7 @@ class ItemJobsOneTest {
         run("/time set 1000");
     }
 
-    // J19: a spirit sigil makes the pact and toggles its skill for 20 mana; with 3 days, 100 kills and 100 hits the held tool fuses.
+    // A spirit sigil makes the pact and toggles its skill for 20 mana; with 3 days, 100 kills and 100 hits the held tool fuses.
     @Test
     void spiritSigilPactTogglesAndFusesReceptacle() {
         ServerPlayer player = scene(20120);

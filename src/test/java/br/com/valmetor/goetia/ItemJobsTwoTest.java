@@ -26,7 +26,7 @@ import net.minecraft.world.item.component.LodestoneTracker;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
 
-/** J20–J26: spirit blades, the Fool, mana-bound gear, locator compasses, arcane potions, ritual syringe, vital coal. */
+/** Spirit blades, the Fool, mana-bound gear, locator compasses, arcane potions, ritual syringe, vital coal. */
 class ItemJobsTwoTest {
     private static final int BASE_X = 30000, Z = 10000;
 
@@ -83,7 +83,7 @@ class ItemJobsTwoTest {
         return tracker.target().map(GlobalPos::pos);
     }
 
-    // ---- J20 spirit blades -------------------------------------------------------------------
+    // ---- spirit blades -------------------------------------------------------------------
 
     @Test
     void spiritBladesNeedTheSigilPactThenManaAndGiveTheirEffect() {
@@ -110,7 +110,7 @@ class ItemJobsTwoTest {
         assertEquals(250, mana());
     }
 
-    // ---- J21 the Fool ------------------------------------------------------------------------
+    // ---- the Fool ------------------------------------------------------------------------
 
     @Test
     void enchantedBookYieldsTheFoolWhichInscribesAPickaxeThatMinesTheVein() {
@@ -202,7 +202,7 @@ class ItemJobsTwoTest {
         assertTrue(Main.runAll("tick 10", "use off").contains("O Arco do Tolo precisa de 1 de mana por flecha."));
     }
 
-    // ---- J22 mana-bound gear -----------------------------------------------------------------
+    // ---- mana-bound gear -----------------------------------------------------------------
 
     @Test
     void manaToolsPayPerBlockArmourPaysForDamageAndGearIsRestored() {
@@ -239,7 +239,7 @@ class ItemJobsTwoTest {
         assertTrue(paid > 0 && unpaid > 5 * paid, paid + " / " + unpaid);
     }
 
-    // ---- J23 locator compasses ---------------------------------------------------------------
+    // ---- locator compasses ---------------------------------------------------------------
 
     @Test
     void locatorNeedlesPointAtNodeChurchOrNemetonAndTheNemetonCompassCostsMana() {
@@ -270,7 +270,7 @@ class ItemJobsTwoTest {
         assertTrue(frame.contains("item goetia:church_locator third_person_right_hand angle=0.875"), frame);
     }
 
-    // ---- J24 arcane potions ------------------------------------------------------------------
+    // ---- arcane potions ------------------------------------------------------------------
 
     @Test
     void arcanePotionsChangeLineageClearCursesAndRegenerateMana() {
@@ -310,7 +310,7 @@ class ItemJobsTwoTest {
         assertEquals("goetia:vampire_potion", id(p.getMainHandItem()));
     }
 
-    // ---- J25 ritual syringe ------------------------------------------------------------------
+    // ---- ritual syringe ------------------------------------------------------------------
 
     @Test
     void syringeDrawsBloodOnceAndIsNamedAfterTheTarget() {
@@ -332,7 +332,7 @@ class ItemJobsTwoTest {
         assertTrue(RitualSyringeItem.isWitchBlood(p.getInventory().getItem(1)));
     }
 
-    // ---- J26 vital coal ----------------------------------------------------------------------
+    // ---- vital coal ----------------------------------------------------------------------
 
     @Test
     void vitalCoalChargesManaPerSmeltedItemOnlyWhileActive() {

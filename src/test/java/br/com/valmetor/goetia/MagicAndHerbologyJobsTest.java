@@ -17,7 +17,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** J53–J62: wands, witchcraft and elemental magic, the storm, and herbology, run through the launcher's player actions. */
+/** Wands, witchcraft and elemental magic, the storm, and herbology, run through the launcher's player actions. */
 class MagicAndHerbologyJobsTest {
     private static final int X = 70000;
     private static final int Z = 10000;
@@ -58,7 +58,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j53WandDrawsManaFromTheNodeItIsAimedAt() {
+    void wandDrawsManaFromTheNodeItIsAimedAt() {
         int x = scene(0);
         BlockPos at = new BlockPos(x, 65, Z + 2);
         Main.run("/setblock " + x + " 65 " + (Z + 2) + " goetia:arcane_node");
@@ -82,7 +82,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j56SpellsAreSelectedWithAltWheelAndCastWithTheCastKey() {
+    void spellsAreSelectedWithAltWheelAndCastWithTheCastKey() {
         int x = scene(3);
         ItemStack wand = hand(new ItemStack(ModItems.WITCHCRAFT_WAND_NOVICE.get()));
         assertTrue(Main.run("key R").contains("Você ainda não aprendeu nenhum feitiço."));
@@ -133,7 +133,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j57CumulonimbusRaisesAStormAndRestoresTheWeather() {
+    void cumulonimbusRaisesAStormAndRestoresTheWeather() {
         scene(5);
         Main.runAll("/weather clear", "/goetia feiticos add cumulonimbus");
         ItemStack wand = hand(new ItemStack(ModItems.WITCHCRAFT_WAND_PROFESSIONAL.get()));
@@ -180,7 +180,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j58ScrollAndAwakenedWandShootAnElementalProjectile() {
+    void scrollAndAwakenedWandShootAnElementalProjectile() {
         int x = scene(7);
         // The parchment joined with a Fire Essentia flask at the crafting table becomes the fire scroll.
         Main.runAll("/give @s goetia:arcane_parchment", "/give @s goetia:fire_essentia_flask");
@@ -199,7 +199,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j58ScrollSmithedIntoAToolInfusesItsHits() {
+    void scrollSmithedIntoAToolInfusesItsHits() {
         int x = scene(21);
         hand(new ItemStack(Items.DIAMOND_SWORD));
         assertTrue(Main.run("smith").contains("Nothing can be smithed from these."));
@@ -215,7 +215,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j59GrassGivesSeedsThatGrowIntoHarvestableHerbs() {
+    void grassGivesSeedsThatGrowIntoHarvestableHerbs() {
         int x = scene(9);
         for (int i = 0; i < 120 && seedsAround(x) == 0; i++) Main.run("break " + (x - 10 + i % 20) + " 63 " + (Z + 3 + i / 20));
         assertTrue(seedsAround(x) > 0);
@@ -264,7 +264,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j54WitchcraftTableAssemblesAWandOfTheCoresTierOnceResearched() {
+    void witchcraftTableAssemblesAWandOfTheCoresTierOnceResearched() {
         int x = scene(11);
         BlockPos at = new BlockPos(x, 64, Z + 2);
         Main.run("/setblock " + x + " 64 " + (Z + 2) + " goetia:witchcraft_table");
@@ -292,7 +292,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j55SpellcraftTableTeachesTheSpellOfTheReagents() {
+    void spellcraftTableTeachesTheSpellOfTheReagents() {
         int x = scene(13);
         BlockPos at = new BlockPos(x, 64, Z + 2);
         Main.run("/setblock " + x + " 64 " + (Z + 2) + " goetia:spellcraft_table");
@@ -385,7 +385,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j60HybridizationTableCrossesTwoSeedsForFiftyMana() {
+    void hybridizationTableCrossesTwoSeedsForFiftyMana() {
         int x = scene(15);
         BlockPos at = new BlockPos(x, 64, Z + 2);
         Main.run("/setblock " + x + " 64 " + (Z + 2) + " goetia:hybridization_table");
@@ -411,7 +411,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j61BotanicalAnalysisRevealsASpeciesStageByStage() {
+    void botanicalAnalysisRevealsASpeciesStageByStage() {
         int x = scene(17);
         BlockPos at = new BlockPos(x, 64, Z + 2);
         Main.run("/setblock " + x + " 64 " + (Z + 2) + " goetia:botanical_research_table");
@@ -438,7 +438,7 @@ class MagicAndHerbologyJobsTest {
     }
 
     @Test
-    void j62BarrelMaceratesAHarvestIntoExtractToBottleAndDrink() {
+    void barrelMaceratesAHarvestIntoExtractToBottleAndDrink() {
         int x = scene(19);
         BlockPos at = new BlockPos(x, 64, Z + 2);
         Main.run("/setblock " + x + " 64 " + (Z + 2) + " goetia:botanical_barrel");

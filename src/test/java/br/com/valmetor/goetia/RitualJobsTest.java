@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J36–J43: ritual pedestals, the Goetia altar, node rituals, master sigils, Equivalent Exchange and the blood diamond. */
+/** Ritual pedestals, the Goetia altar, node rituals, master sigils, Equivalent Exchange and the blood diamond. */
 class RitualJobsTest {
     private static final int X = 50000, Z = 10000;
 
@@ -115,7 +115,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j36PedestalHoldsOneOfferingAndOnlyAnAwakenedWandBreaksRitualBlocks() {
+    void pedestalHoldsOneOfferingAndOnlyAnAwakenedWandBreaksRitualBlocks() {
         int x = spot(0);
         run("/setblock " + (x + 2) + " 64 " + Z + " goetia:ritual_pedestal", "/give @s minecraft:diamond 3");
         run("useon " + (x + 2) + " 64 " + Z, "useon " + (x + 2) + " 64 " + Z);
@@ -145,7 +145,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j37SealNeedsManaAndSealCoreInCreativeKeepsOfferings() {
+    void sealNeedsManaAndSealCoreInCreativeKeepsOfferings() {
         int x = spot(1);
         run("/setblock " + x + " 64 " + Z + " goetia:goetia_altar");
         pedestals(x, 2, "goetia:runic_crystal", "goetia:runic_crystal", "minecraft:amethyst_shard", "minecraft:amethyst_shard",
@@ -168,7 +168,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j38GoeticSigilNeedsResearchAndZodiacSigilInCreative() {
+    void goeticSigilNeedsResearchAndZodiacSigilInCreative() {
         int x = spot(2);
         run("/setblock " + x + " 64 " + Z + " goetia:goetia_altar");
         String out = run("useon " + x + " 64 " + Z);
@@ -202,7 +202,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j39MageAwakeningNeedsWitchAndOwnBloodAndResearch() {
+    void mageAwakeningNeedsWitchAndOwnBloodAndResearch() {
         int x = spot(3);
         run("/setblock " + x + " 64 " + Z + " goetia:goetia_altar", "/summon minecraft:witch " + (x + 2) + " 64 " + (Z - 3), "/give @s goetia:ritual_syringe");
         int witch = level().getEntitiesOfClass(net.minecraft.world.entity.monster.Witch.class, new AABB(x - 5, 60, Z - 8, x + 5, 70, Z)).get(0).getId();
@@ -223,7 +223,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j40NodeRitualCondensesFlasksOrCastsARuneSpell() {
+    void nodeRitualCondensesFlasksOrCastsARuneSpell() {
         int x = spot(4);
         run("/setblock " + x + " 65 " + Z + " goetia:arcane_node", "/give @s goetia:runic_chalk");
         int[][] marks = {{0, 2}, {0, -2}, {2, 0}, {-2, 0}};
@@ -264,7 +264,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j41MasterSigilEvolvesAndCastsWeatherAndCurseRituals() {
+    void masterSigilEvolvesAndCastsWeatherAndCurseRituals() {
         int x = spot(5);
         run("/give @s goetia:runic_chalk");
         int[][] marks = {{0, 0}, {3, 0}, {-3, 0}, {0, 3}, {0, -3}, {3, 3}};
@@ -311,7 +311,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j42EquivalentExchangeTransmutesAndMultipliesBlood() {
+    void equivalentExchangeTransmutesAndMultipliesBlood() {
         int x = spot(6);
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) run("/setblock " + (x + dx) + " 64 " + (Z + dz) + " minecraft:cobblestone_slab");
         run("/tp " + x + " 64 " + (Z - 4), "/give @s goetia:runic_chalk");
@@ -367,7 +367,7 @@ class RitualJobsTest {
     }
 
     @Test
-    void j43BloodDiamondCostsFortyHealthAndFiftyMana() {
+    void bloodDiamondCostsFortyHealthAndFiftyMana() {
         spot(7);
         run("/give @s minecraft:diamond 2");
         String out = run("use");

@@ -11,7 +11,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import org.junit.jupiter.api.Test;
 
-/** J01: the launcher boots the mod; every deferred entry resolves and the mod's commands answer. */
+/** The launcher boots the mod; every deferred entry resolves and the mod's commands answer. */
 class StartAndRegistrationTest {
     @Test
     void everyDeferredEntryResolvesAndCommandsAnswer() {

@@ -30,7 +30,7 @@ import net.neoforged.neoforge.client.extensions.common.IClientItemExtensions;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** J63–J74: world generation and events (Nemeton, giant trees, nodes, Dangeo, church, Abyss, sky) and the mod's creatures. */
+/** World generation and events (Nemeton, giant trees, nodes, Dangeo, church, Abyss, sky) and the mod's creatures. */
 class WorldAndEntityJobsTest {
     /** The creatures and dungeon mobs raised here would tick on through every later test class. */
     @AfterAll
@@ -85,7 +85,7 @@ class WorldAndEntityJobsTest {
         return level.getBlockState(pos).is(block);
     }
 
-    // J63: a plains-only world has nowhere for the Nemeton; with a dark forest at the search's first probe, a server start raises it.
+    // A plains-only world has nowhere for the Nemeton; with a dark forest at the search's first probe, a server start raises it.
     @Test
     void primordialNemetonRisesInADarkForestAtServerStart() {
         scene(X, Z);
@@ -117,7 +117,7 @@ class WorldAndEntityJobsTest {
         assertTrue(logs > 0, "dark oaks spread around the Nemeton");
     }
 
-    // J64: the first chunk of a new biome rolls 15% once per biome (swamp passes for this seed, desert fails); the tree gets a node 8 up.
+    // The first chunk of a new biome rolls 15% once per biome (swamp passes for this seed, desert fails); the tree gets a node 8 up.
     @Test
     void giantTreeGrowsInANewBiomeThatWinsItsRoll() {
         scene(X, Z);
@@ -131,7 +131,7 @@ class WorldAndEntityJobsTest {
         assertFalse(GiantTreeWorldData.get(ow).claimBiome("minecraft:desert"), "a biome is rolled once");
     }
 
-    // J65: every fifth newly visited biome gets a natural node at its first chunk's centre; revisits give none.
+    // Every fifth newly visited biome gets a natural node at its first chunk's centre; revisits give none.
     @Test
     void everyFifthNewBiomeGetsANaturalNode() {
         scene(X, Z);
@@ -161,7 +161,7 @@ class WorldAndEntityJobsTest {
         return overworld().recordedParticles().stream().anyMatch(p -> Math.abs(p.x() - x) < 4 && Math.abs(p.z() - z) < 4);
     }
 
-    // J66: the entrance portal carries the player to floor 1 of the Dangeo; its stone holds, kills drop rewards, its portal returns home.
+    // The entrance portal carries the player to floor 1 of the Dangeo; its stone holds, kills drop rewards, its portal returns home.
     @Test
     void dungeonPortalEntersProtectsRewardsAndReturns() {
         scene(X, Z);
@@ -195,7 +195,7 @@ class WorldAndEntityJobsTest {
         assertEquals(Level.OVERWORLD, player().level().dimension());
     }
 
-    // J67: a plains village start in a newly loaded chunk gets a church beside it when its roll passes (chunk 5012,636), none otherwise (5012,637).
+    // A plains village start in a newly loaded chunk gets a church beside it when its roll passes (chunk 5012,636), none otherwise (5012,637).
     @Test
     void villageChurchIsBuiltBesideARollingPlainsVillage() {
         scene(X, Z);
@@ -215,7 +215,7 @@ class WorldAndEntityJobsTest {
                 "/setblock " + x + " 64 " + (z - 1) + " minecraft:stone", "/give @s goetia:obsidian_tears_bucket", "select 0");
     }
 
-    // J68: tears poured in a walled basalt-delta spot open the portal (elsewhere they spill); it leads to the Abyss for 300 s, then home.
+    // Tears poured in a walled basalt-delta spot open the portal (elsewhere they spill); it leads to the Abyss for 300 s, then home.
     @Test
     void abyssPortalOpensAndTheTimerSendsThePlayerHome() {
         scene(X + 100, Z);
@@ -235,7 +235,7 @@ class WorldAndEntityJobsTest {
         assertEquals(Level.OVERWORLD, player().level().dimension());
     }
 
-    // J69: in the Abyss end stone turns to ore terrain, moving costs 10 mana a metre, fluids and torches are refused,
+    // In the Abyss end stone turns to ore terrain, moving costs 10 mana a metre, fluids and torches are refused,
     // and its stone yields only to netherite.
     @Test
     void abyssRulesChargeManaRefuseFluidsAndGuardItsStone() {
@@ -264,7 +264,7 @@ class WorldAndEntityJobsTest {
         assertEquals(Level.OVERWORLD, player().level().dimension());
     }
 
-    // J70: a scheduled blood moon begins at night with Strength; the 64-day cycle's solar eclipse by day; the calendar reads the sky.
+    // A scheduled blood moon begins at night with Strength; the 64-day cycle's solar eclipse by day; the calendar reads the sky.
     @Test
     void celestialCycleAnnouncesEventsAndTheCalendarReadsThem() {
         scene(X + 180, Z);
@@ -282,7 +282,7 @@ class WorldAndEntityJobsTest {
         assertTrue(calendar.contains("✦ Calendário Lunar ✦") && calendar.contains("Constelação ativa:") && calendar.contains("Próximo eclipse: Eclipse Solar (hoje)"), calendar);
     }
 
-    // J71: Lycagon shows its own boss bar, scales to twenty times the player, its bite marks (chest armour off), and drops pelt and orb.
+    // Lycagon shows its own boss bar, scales to twenty times the player, its bite marks (chest armour off), and drops pelt and orb.
     @Test
     void lycagonBossBarScalingMarkAndDrops() {
         scene(X + 220, Z);
@@ -310,7 +310,7 @@ class WorldAndEntityJobsTest {
         assertTrue(dropped(ModItems.NIGHT_BUTCHER_PELT.get(), at) && dropped(ModItems.MOONLIGHT_ORB.get(), at));
     }
 
-    // J72: Lucifer walks disguised; a hit reveals the Dawn-Bearer (Rukh good) or the Lord of Ashes (Rukh evil), each dropping its armour.
+    // Lucifer walks disguised; a hit reveals the Dawn-Bearer (Rukh good) or the Lord of Ashes (Rukh evil), each dropping its armour.
     @Test
     void luciferRevealsByRukhAndDropsItsArmour() {
         scene(X + 260, Z);
@@ -341,7 +341,7 @@ class WorldAndEntityJobsTest {
         assertFalse(player().isFallFlying());
     }
 
-    // J73: the five feral forms; a bite may awaken the werewolf lineage in a human (never in one of another lineage); they drop animal blood.
+    // The five feral forms; a bite may awaken the werewolf lineage in a human (never in one of another lineage); they drop animal blood.
     @Test
     void feralWerewolvesBiteAwakensTheLineage() {
         scene(X + 300, Z);
@@ -371,7 +371,7 @@ class WorldAndEntityJobsTest {
         assertTrue(dropped(ModItems.ANIMAL_BLOOD.get(), at));
     }
 
-    // J74: arcane creatures: the phoenix is reborn once per minute, a mini griffin is a mount, the ram drops magic wool, the turtle gives mana.
+    // Arcane creatures: the phoenix is reborn once per minute, a mini griffin is a mount, the ram drops magic wool, the turtle gives mana.
     @Test
     void arcaneCreaturesRebirthMountDropsAndGifts() {
         scene(X + 340, Z);
