@@ -19,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Tears wand, awakened wand crafting, detective lens, tarot, zodiac, spirit sigils. World spot x 20000+, z 10000. */
-class ItemJobsOneTest {
+class ItemWandLensTarotAndSigilJobsTest {
     @BeforeAll
     static void boot() {
         Main.boot();

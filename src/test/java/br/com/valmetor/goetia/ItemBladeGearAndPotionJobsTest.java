@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
 
 /** Spirit blades, the Fool, mana-bound gear, locator compasses, arcane potions, ritual syringe, vital coal. */
-class ItemJobsTwoTest {
+class ItemBladeGearAndPotionJobsTest {
     private static final int BASE_X = 30000, Z = 10000;
 
     /** A fresh player with reset Goetia data, an empty inventory, full health, in survival at spot n. */
