@@ -71,11 +71,11 @@ public record WandModifiers(float manaMultiplier, float cooldownMultiplier, floa
  }
 
  public double damage(double base) {
-  return base * (double)this.damageMultiplier;
+  return base * this.damageMultiplier;
  }
 
  public double range(double base) {
-  return base * (double)this.rangeMultiplier;
+  return base * this.rangeMultiplier;
  }
 
  public float castTime(float base) {
@@ -88,7 +88,7 @@ public record WandModifiers(float manaMultiplier, float cooldownMultiplier, floa
  }
 
  public double scale(double base) {
-  return base * (double)this.scaleMultiplier;
+  return base * this.scaleMultiplier;
  }
 
  public List<Component> tooltipLines() {
