@@ -108,8 +108,8 @@ public final class BloodlineEvents {
         int effectiveLevel = pact ? Math.max(1, level / 10) : level;
         BloodlineData.WerewolfForm form = BloodlineData.form(player);
         boolean transformed = form != BloodlineData.WerewolfForm.HOMINID;
-        boolean oldForm = player.getPersistentData().getBoolean(WOLF_TRANSFORMED_KEY);
-        if (transformed != oldForm) {
+        boolean wasTransformed = player.getPersistentData().getBoolean(WOLF_TRANSFORMED_KEY);
+        if (transformed != wasTransformed) {
             player.getPersistentData().putBoolean(WOLF_TRANSFORMED_KEY, transformed);
             player.displayClientMessage(Component.literal(transformed ? "A fera desperta dentro de você." : "Você retorna à forma Hominídea.")
                     .withStyle(transformed ? ChatFormatting.DARK_RED : ChatFormatting.GRAY), true);
