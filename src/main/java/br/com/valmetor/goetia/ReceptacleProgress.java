@@ -44,7 +44,7 @@ public final class ReceptacleProgress {
         // The first eligible stack in inventory order is fused. With none, nothing changes, and a
         // later call retries.
         for (var stack : player.getInventory().items) {
-            if (isReceptacle(stack) && !stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).contains("goetia_receptacle_spirit")) {
+            if (isReceptacle(stack) && !ReceptacleAttributes.isReceptacle(stack)) {
                 fuse(player, spirit, stack);
                 return;
             }
