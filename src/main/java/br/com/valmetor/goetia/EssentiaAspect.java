@@ -100,7 +100,7 @@ public enum EssentiaAspect {
      */
     public static final List<EssentiaAspect> FLASK_ASPECTS = List.of(values());
     /**
-     * The four base elements, then the nine aspects that combine makes from those four alone. For
+     * The four base elements, then nine aspects that combine makes from those four alone. For
      * example, EARTH with WATER gives MUD, and LAVA with AIR gives STONE.
      */
     public static final List<EssentiaAspect> ELEMENTAL_SCROLL_ASPECTS = List.of(
@@ -126,13 +126,13 @@ public enum EssentiaAspect {
     public ChatFormatting color() { return color; }
 
     /**
-     * Returns the aspect made by mixing two aspects. Argument order never matters because matches
+     * Returns the aspect made by mixing two aspects. Argument order does not matter where matches
      * tests both orders, so combine(WATER, EARTH) and combine(EARTH, WATER) both give MUD.
-     * Branches are tested top to bottom and the first matching pair wins. If two branches name the
-     * same pair, in either order, only the higher one takes effect, so reordering branches can
-     * change a result. A pair that is listed nowhere, such as FIRE with FIRE, gives an empty
-     * Optional. A null argument never equals a listed constant, so it also gives empty rather than
-     * throwing.
+     * Branches are tested top to bottom and the first matching pair wins. Five pairs make one
+     * aspect in each order: the higher branch takes its written order alone, so AIR then WATER
+     * gives RAIN and WATER then AIR gives FROST. A pair that is listed nowhere, such as FIRE with
+     * FIRE, gives an empty Optional. A null argument never equals a listed constant, so it also
+     * gives empty rather than throwing.
      */
     public static Optional<EssentiaAspect> combine(EssentiaAspect first, EssentiaAspect second) {
         if (matches(first, second, EARTH, WATER)) {
@@ -145,7 +145,7 @@ public enum EssentiaAspect {
             return Optional.of(DUST);
         } else if (matches(first, second, AIR, FIRE)) {
             return Optional.of(ENERGY);
-        } else if (matches(first, second, AIR, WATER)) {
+        } else if (first == AIR && second == WATER) {
             return Optional.of(RAIN);
         } else if (matches(first, second, AIR, AIR)) {
             return Optional.of(PRESSURE);
@@ -175,7 +175,7 @@ public enum EssentiaAspect {
             return Optional.of(METAL);
         } else if (matches(first, second, CLAY, FIRE)) {
             return Optional.of(BRICK);
-        } else if (matches(first, second, LIFE, CLAY)) {
+        } else if (first == LIFE && second == CLAY) {
             return Optional.of(HUMAN);
         } else if (matches(first, second, HUMAN, METAL)) {
             return Optional.of(TOOL);
@@ -233,11 +233,11 @@ public enum EssentiaAspect {
             return Optional.of(SHADOW);
         } else if (matches(first, second, LIFE, WATER)) {
             return Optional.of(HEALING);
-        } else if (matches(first, second, LIFE, DARKNESS)) {
+        } else if (first == LIFE && second == DARKNESS) {
             return Optional.of(POISON);
         } else if (matches(first, second, WATER, AIR)) {
             return Optional.of(FROST);
-        } else if (matches(first, second, ENERGY, AIR)) {
+        } else if (first == ENERGY && second == AIR) {
             return Optional.of(LIGHTNING);
         } else if (matches(first, second, AIR, ENERGY)) {
             return Optional.of(SOUND);
@@ -257,7 +257,7 @@ public enum EssentiaAspect {
             return Optional.of(LOVE);
         } else if (matches(first, second, DARKNESS, LIFE)) {
             return Optional.of(FEAR);
-        } else if (matches(first, second, FIRE, LIFE)) {
+        } else if (first == FIRE && second == LIFE) {
             return Optional.of(RAGE);
         } else if (matches(first, second, WATER, ORDER)) {
             return Optional.of(PURITY);

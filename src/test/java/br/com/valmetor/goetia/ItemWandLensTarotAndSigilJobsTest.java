@@ -243,6 +243,17 @@ class ItemWandLensTarotAndSigilJobsTest {
         assertEquals(2, EssentiaData.get(player, EssentiaAspect.MUD));
         assertEquals(0, EssentiaData.get(player, EssentiaAspect.EARTH));
         assertEquals(0, EssentiaData.get(player, EssentiaAspect.WATER));
+
+        // Where a pair's two orders name different aspects, the first pick decides: Darkness + Life fuses into Fear.
+        run("/goetia essencia add darkness 1", "/goetia essencia add life 1", "select 1", "use", "click 136 93", "click 75 63", "click 229 63");
+        out = run("screen");
+        assertTrue(out.contains("Fusão: Trevas + Vida") && out.contains("Resultado: Medo"), out);
+        run("click 250 140", "close");
+        assertEquals(1, EssentiaData.get(player, EssentiaAspect.FEAR));
+        assertEquals(EssentiaAspect.FROST, EssentiaAspect.combine(EssentiaAspect.WATER, EssentiaAspect.AIR).orElseThrow());
+        assertEquals(EssentiaAspect.SOUND, EssentiaAspect.combine(EssentiaAspect.AIR, EssentiaAspect.ENERGY).orElseThrow());
+        assertEquals(EssentiaAspect.GOLEM, EssentiaAspect.combine(EssentiaAspect.CLAY, EssentiaAspect.LIFE).orElseThrow());
+        assertEquals(EssentiaAspect.REBIRTH, EssentiaAspect.combine(EssentiaAspect.LIFE, EssentiaAspect.FIRE).orElseThrow());
     }
 
     // A tarot card grants its arcana once; passives tick; Tower stops fall damage; Judgement cancels one death; cards are chest loot.
