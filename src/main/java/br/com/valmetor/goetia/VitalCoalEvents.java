@@ -1,5 +1,6 @@
 package br.com.valmetor.goetia;
 
+import net.minecraft.world.inventory.AbstractFurnaceMenu;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -32,10 +33,13 @@ public final class VitalCoalEvents {
 
     @SubscribeEvent
     public static void chargeMana(PlayerEvent.ItemSmeltedEvent event) {
-        // A missing key reads as 0, so no charge applies before the first activation.
+        // A missing key reads as 0, so no charge applies before the first activation. Results
+        // taken from a furnace whose fuel slot holds the coal are charged too, however it got there.
         if (!event.getEntity().level().isClientSide
-                && event.getEntity().getPersistentData().getLong(ACTIVE_UNTIL)
-                        >= event.getEntity().level().getGameTime()) {
+                && (event.getEntity().getPersistentData().getLong(ACTIVE_UNTIL)
+                        >= event.getEntity().level().getGameTime()
+                || event.getEntity().containerMenu instanceof AbstractFurnaceMenu furnace
+                        && furnace.getSlot(AbstractFurnaceMenu.FUEL_SLOT).getItem().is(ModItems.VITAL_COAL.get()))) {
             // The charge scales with the collected stack size, so taking 8 items costs 640 Mana.
             // Nothing here checks the balance first.
             ManaData.set(event.getEntity(), ManaData.get(event.getEntity())

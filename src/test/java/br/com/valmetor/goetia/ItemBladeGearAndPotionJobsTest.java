@@ -370,5 +370,13 @@ class ItemBladeGearAndPotionJobsTest {
         FurnaceBlockEntity plain = (FurnaceBlockEntity) p.level().getBlockEntity(new BlockPos(x + 2, 64, Z));
         assertTrue(plain.getItem(FurnaceBlockEntity.SLOT_FUEL).isEmpty());
         assertTrue(plain.getItem(FurnaceBlockEntity.SLOT_RESULT).is(Items.IRON_INGOT));
+        // Vital coal put in through a furnace opened with another item, long after any right-click, still costs mana.
+        Main.run("tick " + (VitalCoalItem.BURN_TIME + 1201));
+        ManaData.set(p, 300);
+        p.getInventory().clearContent();
+        Main.runAll("/setblock " + (x + 4) + " 64 " + Z + " minecraft:furnace", "/give @s minecraft:raw_iron 2", "/give @s goetia:vital_coal",
+                "select 0", "useon " + (x + 4) + " 64 " + Z, "hold shift", "click 134 180", "click 152 180", "tick 450", "click 242 73", "hold shift off", "close");
+        assertEquals(2, p.getInventory().countItem(Items.IRON_INGOT));
+        assertEquals(140, mana());
     }
 }

@@ -11,7 +11,7 @@ import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
-public class FurnaceMenu extends AbstractContainerMenu {
+public class FurnaceMenu extends AbstractFurnaceMenu {
     private final Container furnace;
     private final ContainerData data;
 
