@@ -46,8 +46,8 @@ public final class WitchcraftMagicEvents {
         // handler ends the effect when time reaches 1200.
         long until = player.serverLevel().getGameTime() + Math.max(1, durationTicks);
         player.getPersistentData().putLong(GHOST_UNTIL, until);
-        // This lets the player pass through blocks. The tick handler restores collision and pushes
-        // the player out of any solid block on expiry.
+        // This lets the player pass through blocks. The tick handler keeps it on until expiry, then
+        // restores collision and pushes the player out of any solid block.
         player.noPhysics = true;
         player.addEffect(new MobEffectInstance(MobEffects.INVISIBILITY, Math.max(1, durationTicks), 0, false, false, true));
         player.serverLevel().sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 0.85D, player.getZ(), 54, 0.42D, 0.72D, 0.42D, 0.09D);
@@ -175,6 +175,10 @@ public final class WitchcraftMagicEvents {
             }
             level.sendParticles(ParticleTypes.REVERSE_PORTAL, player.getX(), player.getY() + 0.85D,
                     player.getZ(), 34, 0.36D, 0.62D, 0.36D, 0.06D);
+        } else if (player.getPersistentData().getLong(GHOST_UNTIL) > 0L) {
+            // The player's own tick resets noPhysics from spectator status, so it is set again
+            // while the ghost lasts.
+            player.noPhysics = true;
         }
         if (player.getPersistentData().getLong(FLIGHT_UNTIL) > 0L && now >= player.getPersistentData().getLong(FLIGHT_UNTIL)) {
             player.getPersistentData().remove(FLIGHT_UNTIL);

@@ -116,7 +116,9 @@ class MagicAndHerbologyJobsTest {
         assertTrue(zombie.getY() > 66.0, "the zombie rises");
         zombie.discard();
         PlayerSpellData.select(player(), WitchcraftSpell.GHOST);
-        assertTrue(Main.runAll("key R", "tick 40").contains("Fantasma lançado."));
+        assertTrue(Main.runAll("key R", "tick 20").contains("Fantasma lançado."));
+        assertTrue(player().noPhysics, "the player tick's reset must not end the ghost");
+        Main.run("tick 20");
         assertEquals(64.0, player().getY(), 0.01);
     }
 
