@@ -60,9 +60,9 @@ public final class ArcaneCreatureModel extends EntityModel<ArcaneCreatureEntity>
         buildHumanoid(root);
         buildDragon(root);
         buildKraken(root);
-        // All families share one 64x64 texture layout, so each species texture must follow its
+        // All families share one 128x128 texture layout, so each species texture must follow its
         // family's texOffs.
-        return LayerDefinition.create(mesh, 64, 64);
+        return LayerDefinition.create(mesh, 128, 128);
     }
 
     /**
